@@ -1,0 +1,6 @@
+package com.app.shanjiang.listener;
+
+public interface FragmentReplaceListener {
+
+    void replace();
+}

@@ -1,0 +1,6 @@
+package com.app.shanjiang.listener;
+
+public interface TitleBarListener {
+
+    public String getTitleName();
+}

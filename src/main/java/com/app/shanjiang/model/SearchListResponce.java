@@ -1,0 +1,9 @@
+package com.app.shanjiang.model;
+
+public class SearchListResponce extends BaseBean {
+    private Integer nowpage;
+    private Integer totals;
+
+    public class SearchListData {
+    }
+}

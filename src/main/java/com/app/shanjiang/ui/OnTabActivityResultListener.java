@@ -1,0 +1,9 @@
+package com.app.shanjiang.ui;
+
+import android.content.Intent;
+
+public interface OnTabActivityResultListener {
+
+	void onTabActivityResult(int requestCode, int resultCode, Intent data);
+	
+}
