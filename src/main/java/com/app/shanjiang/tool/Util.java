@@ -639,7 +639,7 @@ public class Util {
 			});
 			install = false;
 		}
-		if(!api.isWXAppSupportAPI()) {
+		if(api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 			Dialog reloadDialog = new CustomDialog(context, R.style.Theme_dialog);
 			reloadDialog.setContentView(R.layout.custom_dialog);
 			TextView contentTxt = (TextView) reloadDialog.findViewById(R.id.txt_content);

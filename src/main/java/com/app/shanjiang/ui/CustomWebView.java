@@ -46,7 +46,7 @@ import com.app.shanjiang.main.UserOrderDetailActivity;
 import com.app.shanjiang.main.frame.MainActivity;
 import com.app.shanjiang.net.APIManager;
 import com.app.shanjiang.tool.FileUtils;
-import com.app.shanjiang.tool.MD5;
+import com.app.shanjiang.util.MD5;
 import com.app.shanjiang.tool.Util;
 import com.app.shanjiang.util.SharedSetting;
 
@@ -379,7 +379,7 @@ public class CustomWebView extends WebView {
             Map<String,String> loginMap = new HashMap<String,String>();
             String user_id = MainApp.getAppInstance().getUser_id();
             loginMap.put("uid",user_id);
-            loginMap.put("key", MD5.Md5(user_id  + APIManager.preEncrypt));
+            loginMap.put("key", MD5.encodeMD5String(user_id  + APIManager.preEncrypt));
             invokeWap("login",loginMap,callbackParam);
         }
         else
@@ -394,7 +394,7 @@ public class CustomWebView extends WebView {
                     Map<String,String> loginMap = new HashMap<String,String>();
                     String user_id = MainApp.getAppInstance().getUser_id();
                     loginMap.put("uid",user_id);
-                    loginMap.put("key", MD5.Md5(user_id  + APIManager.preEncrypt));
+                    loginMap.put("key", MD5.encodeMD5String(user_id  + APIManager.preEncrypt));
                     invokeWap("login",loginMap,callbackParam);
                 }
             });

@@ -1,0 +1,9 @@
+package com.app.shanjiang.data;
+
+import java.io.Serializable;
+
+public class DataBanner implements Serializable {
+	public String bannerImg;
+	public int type;
+	public String link;
+}

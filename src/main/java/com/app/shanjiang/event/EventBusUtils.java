@@ -1,0 +1,18 @@
+package com.app.shanjiang.event;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtils {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.shanjiang.pay;
+
+import android.app.Activity;
+
+public class AuthCallbackActivity extends Activity {
+}
