@@ -31,7 +31,7 @@ public class ShopServer {
 	}
 
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
-	private final ShopState state;
+	private volatile ShopState state;
 	private HttpServer http;
 
 	public ShopServer(ShopState state) {
@@ -41,6 +41,11 @@ public class ShopServer {
 
 	public ShopState state() {
 		return state;
+	}
+
+	/** Forgets what was done since the start: the state is seeded anew. */
+	public void reset() throws IOException {
+		state = ShopState.seeded();
 	}
 
 	/** Registers the answer to m=<module>&a=<action>; module and action match without case, as PHP routes do. */
@@ -55,6 +60,7 @@ public class ShopServer {
 		server.http = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
 		server.http.createContext("/", server::handle);
 		server.http.start();
+		System.out.println("[shop] listening at " + host);
 		return server;
 	}
 
@@ -81,8 +87,9 @@ public class ShopServer {
 			} else {
 				Endpoint e = endpoints.get((req.get("m") + "/" + req.get("a")).toLowerCase());
 				Object answer;
-				synchronized (state) {
-					answer = e == null ? fail("unknown action " + req.get("m") + "/" + req.get("a")) : e.answer(state, req);
+				ShopState st = state;
+				synchronized (st) {
+					answer = e == null ? fail("unknown action " + req.get("m") + "/" + req.get("a")) : e.answer(st, req);
 				}
 				body = (answer instanceof String ? (String) answer : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
 				System.out.println("[shop] " + ex.getRequestMethod() + " " + req.get("m") + "/" + req.get("a") + " -> " + body.length + " bytes");

@@ -1,0 +1,92 @@
+package com.app.shanjiang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Base of the tests that run the app against the stand-in shop server, started once and seeded anew for each test. */
+public abstract class ShopTest {
+	private static ShopServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		synchronized (ShopTest.class) {
+			if (server == null) server = ShopServer.start();
+			else server.reset();
+		}
+	}
+
+	protected static ShopServer server() {
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (server answers arrive on other threads). */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets pending answers and posted work run for a short while. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 700;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts, as the system would, the activity that the given one asked for last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null) throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+		try {
+			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(type, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts of the visible text views under a view, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+}

@@ -1,0 +1,10 @@
+/* The stand-in shop server's endpoints for the account jobs. */
+package shopserver;
+
+final class AccountEndpoints {
+	static void register(ShopServer s) {
+	}
+
+	private AccountEndpoints() {
+	}
+}

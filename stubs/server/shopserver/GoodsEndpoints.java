@@ -1,0 +1,10 @@
+/* The stand-in shop server's endpoints for the goods jobs. */
+package shopserver;
+
+final class GoodsEndpoints {
+	static void register(ShopServer s) {
+	}
+
+	private GoodsEndpoints() {
+	}
+}
