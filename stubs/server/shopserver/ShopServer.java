@@ -33,6 +33,7 @@ public class ShopServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
 	private volatile ShopState state;
 	private HttpServer http;
+	private volatile long lastRequest;
 
 	public ShopServer(ShopState state) {
 		this.state = state;
@@ -68,7 +69,14 @@ public class ShopServer {
 		if (http != null) http.stop(0);
 	}
 
+	/** Waits until no request came for the given time (at most ten times as long), so that one test's late calls don't reach the next. */
+	public void awaitQuiet(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10 * millis;
+		while (System.currentTimeMillis() - lastRequest < millis && System.currentTimeMillis() < end) Thread.sleep(20);
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
+		lastRequest = System.currentTimeMillis();
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		try {

@@ -37,6 +37,8 @@ public class ShopState {
 	public final Map<String, JSONObject> preferences = new HashMap<>();
 	/** Per device or user: the push registration id. */
 	public final Map<String, String> registrations = new LinkedHashMap<>();
+	/** Per user: the use times the app reported ({start_time, end_time, seconds}). */
+	public final Map<String, List<JSONObject>> useTimes = new HashMap<>();
 	/** Payments by pay_no: the order they pay and whether the pay channel reported them paid. */
 	public final Map<String, JSONObject> payments2 = new HashMap<>();
 	public int nextId = 1000;

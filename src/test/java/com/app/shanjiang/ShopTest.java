@@ -26,7 +26,10 @@ public abstract class ShopTest {
 	public void startServer() throws Exception {
 		synchronized (ShopTest.class) {
 			if (server == null) server = ShopServer.start();
-			else server.reset();
+			else {
+				server.awaitQuiet(300);
+				server.reset();
+			}
 		}
 	}
 

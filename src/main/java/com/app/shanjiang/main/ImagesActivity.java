@@ -62,7 +62,7 @@ public class ImagesActivity extends BaseActivity {
 		gsId = intent.getStringExtra("ImagesActivity_gsId");
 		if (isShowOrder) {
 			imgs = intent.getStringArrayExtra("ImagesActivity_imgs");
-		}
+		} else imgs = thumbImgs; // 先显示缩略图，大图由 m=Goods&a=image 取回后替换
 
 		mViewPager = (HackyViewPager) findViewById(R.id.viewpager);
 		mIndicator = (FlowIndicator) findViewById(R.id.mIndicator);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -40,6 +39,7 @@ import com.app.shanjiang.net.APIManager;
 import com.app.shanjiang.net.FastJsonHttpResponseHandler;
 import com.app.shanjiang.net.JsonObjectHttpResponseHandler;
 import com.app.shanjiang.net.JsonRequest;
+import com.app.shanjiang.tool.TimeServer;
 import com.app.shanjiang.tool.Util;
 import com.app.shanjiang.util.SharedSetting;
 import com.app.shanjiang.util.UseTimeUtils;
@@ -189,10 +189,7 @@ public class MainApp extends HttpApplication {
 		daoSession = null;
 		mShard = getSharedPreferences("com.app.shanjiang.main.shard", MODE_PRIVATE);
 		INNER_STATE = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
-		// 在 JVM 宿主上（Build.FINGERPRINT 为 robolectric）不接管未捕获异常，免得结束进程
-		if (!"robolectric".equals(Build.FINGERPRINT)) {
-			Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(this));
-		}
+		Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(this));
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
@@ -212,6 +209,7 @@ public class MainApp extends HttpApplication {
 		setScopeCode(now);
 		scope = String.valueOf(now);
 		SharedSetting.setStartTime(this, now);
+		TimeServer.sendTimeBroadCast(this);
 	}
 
 	public static void d(String tag, String msg) {

@@ -348,9 +348,8 @@ public class SettingActivity extends SwipeBackBaseActivity implements
 					R.anim.bot_cnbg_start));
 			break;
 		case R.id.cell_cache:
-			DataCleanManager.cleanExternalCache(context);
-			Toast.makeText(context, getString(R.string.cache_clean),
-					Toast.LENGTH_SHORT).show();
+			infoString = formatFileSize(DataCleanManager.getExternalCacheSize(context));
+			showDialogMethod(CACH_CLEAR);
 			break;
 		case R.id.cell_version:
 			if (MainApp.getAppInstance().getVersionInfo() != null) {

@@ -114,7 +114,7 @@ public class SpecialGoodsActivity extends SwipeBackBaseActivity {
 		}
 
 
-		if(getIntent().getStringExtra("fromType").equals("classify")){
+		if("classify".equals(getIntent().getStringExtra("fromType"))){
 			acitivtyUrl = url;
 			sgFragment = new SpecialGoodsFragment(acitivtyUrl,
 					isMall, getIntent().getStringExtra("SpecialGoodsActivityCatId"),mallSex,
@@ -128,7 +128,7 @@ public class SpecialGoodsActivity extends SwipeBackBaseActivity {
 			share.setVisibility(View.INVISIBLE);
 			likeBrand.setVisibility(View.INVISIBLE);
 
-		}else if (getIntent().getStringExtra("fromType").equals("search")) {
+		}else if ("search".equals(getIntent().getStringExtra("fromType"))) {
 			acitivtyUrl = url;
 			sgFragment = new SpecialGoodsFragment(getIntent().getStringExtra("word"),
 					getIntent().getStringExtra("word"),

@@ -232,8 +232,7 @@ public class UserOrderActivity2 extends BaseActivity implements
 		}
 		if (ordAapter == null) {
 			ordAapter = new OrderAdapter(context, orderList, layout_no,text_manage,orderType);
-			listview.setAdapter(new MyOrderAdapter(UserOrderActivity2.this,
-                     orderList,"1200"));
+			listview.setAdapter(ordAapter);
 		} else {
 			ordAapter.notifyDataSetChanged();
 		}

@@ -29,7 +29,7 @@ public class VersionManage {
 	boolean ischeck=false;  				//是否选中
 	SharedPreferences settings;
 	
-	private static final String DOWNLOAD_APK_PATH = "/sdjj/download";
+	private static final String DOWNLOAD_APK_PATH = android.os.Environment.DIRECTORY_DOWNLOADS;
 	private static final String APK_NAME = "sdjj.apk";
 	private static final String APK_DESCRIPTION = "闪电降价更新下载";
 	

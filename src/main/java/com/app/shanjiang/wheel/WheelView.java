@@ -26,6 +26,8 @@ public class WheelView extends View {
     /** 当前项相对中心行的偏移(像素)，正值表示内容向下移 */
     private int scrollingOffset;
     private boolean scrolling;
+    /** 换了数据后，下一次 setCurrentItem 即使序号未变也通知监听者：同一序号上已是另一项 */
+    private boolean itemsReplaced;
     private int lastScrollY;
     private View[] itemViews = new View[0];
     private final LinearLayout itemsParent;
@@ -94,6 +96,7 @@ public class WheelView extends View {
 
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         this.adapter = adapter;
+        itemsReplaced = true;
         itemViews = new View[0];
         itemHeight = 0;
         scrollingOffset = 0;
@@ -106,9 +109,10 @@ public class WheelView extends View {
     }
 
     public void setCurrentItem(int index) {
-        if (adapter == null || index < 0 || index >= adapter.getItemsCount() || index == currentItem) {
+        if (adapter == null || index < 0 || index >= adapter.getItemsCount() || (index == currentItem && !itemsReplaced)) {
             return;
         }
+        itemsReplaced = false;
         int old = currentItem;
         currentItem = index;
         scrollingOffset = 0;

@@ -153,8 +153,6 @@ public class GoodsDetailActivity extends SwipeBackBaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(GoodsDetailActivity.this, ImagesActivity.class);
 					intent.putExtra("ImagesActivity_index", position);
-					intent.putExtra("ImagesActivity_show", true);
-					intent.putExtra("ImagesActivity_imgs", detail.imgUrl);
 					intent.putExtra("ImagesActivity_thumbs", detail.imgUrl);
 					intent.putExtra("ImagesActivity_gsId", gsId);
 					startActivity(intent);

@@ -128,6 +128,7 @@ public class MallHomeFragment extends ContentFragment2 implements View.OnClickLi
             mMallViewPager.setVisibility(View.VISIBLE);
             mMallViewPager.setOffscreenPageLimit(0);
             view.findViewById(R.id.title_tv).setVisibility(View.GONE);
+            view.findViewById(R.id.man_fragment_content).setVisibility(View.GONE);
             fragments.add(new MallTemplateFragment(UserDialogFragment.Sex.ALL,true));
             fragments.add(new MallTemplateFragment(UserDialogFragment.Sex.MAN,true));
             fragments.add(new MallTemplateFragment(UserDialogFragment.Sex.WOMAN,true));

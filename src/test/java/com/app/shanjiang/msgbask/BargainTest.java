@@ -1,0 +1,74 @@
+package com.app.shanjiang.msgbask;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.shanjiang.R;
+import com.app.shanjiang.data.DataGoods;
+import com.app.shanjiang.data.ShareDialog;
+import com.app.shanjiang.main.MainApp;
+import com.app.shanjiang.main.MyBargainActivity;
+import com.app.shanjiang.main.OrderNewActivity;
+import com.app.shanjiang.main.PromotionDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BargainTest extends LoggedIn {
+
+	/** Sharing a bargain goods item starts the bargain (one cut); my bargains list it; its page and buying at its price. */
+	@Test
+	public void startListOpenAndBuyBargain() {
+		Activity home = startLoggedIn();
+		DataGoods shoes = new DataGoods();
+		shoes.gsId = "103";
+		shoes.gsName = "李宁跑步鞋";
+		shoes.gsSaleType = 4;
+		shoes.cBargainSpecId = 1031;
+		shoes.cBargainGoodsNum = 1;
+		shoes.bargainText = "邀请{0}位好友砍到¥{1}";
+		shoes.bargainNum = "6";
+		shoes.bargainPrice = "199";
+		new ShareDialog(home, false, 0, null, shoes, null, 0, null, true);
+		Dialog share = ShadowDialog.getLatestDialog();
+		GridView ways = share.findViewById(R.id.gridView);
+		ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
+		List<JSONObject> bargains = server().state().userBargains.computeIfAbsent("1", k -> new java.util.ArrayList<>());
+		waitFor("the bargain started", () -> !bargains.isEmpty());
+		waitFor("the dialog told", () -> shoes.bargain);
+		assertEquals("249.00", shoes.cBargainPrice);
+
+		MyBargainActivity mine = openFromMe(home, R.id.user_bargain);
+		RecyclerView ongoing = mine.findViewById(R.id.bargain_pager).findViewById(R.id.bargain_list);
+		waitFor("the ongoing bargain", () -> texts(ongoing).contains("李宁跑步鞋"));
+		assertTrue(texts(ongoing).toString(), texts(ongoing).containsAll(Arrays.asList("¥249.00", "已有1人帮砍(1/6)")));
+
+		clickRow(ongoing, 0);
+		Intent page = Shadows.shadowOf(mine).getNextStartedActivity();
+		assertEquals(PromotionDetailActivity.class.getName(), page.getComponent().getClassName());
+		PromotionDetailActivity promotion = Robolectric.buildActivity(PromotionDetailActivity.class, page).setup().get();
+		String url = Shadows.shadowOf((android.webkit.WebView) promotion.findViewById(R.id.gs_webview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("bargain.html?goods_id=103"));
+
+		ongoing.getChildAt(0).findViewById(R.id.bargain_buy_tv).performClick();
+		Intent buy = Shadows.shadowOf(mine).getNextStartedActivity();
+		assertEquals(OrderNewActivity.class.getName(), buy.getComponent().getClassName());
+		assertTrue(buy.getBooleanExtra("bargain", false));
+		assertEquals("103", MainApp.getAppInstance().getBargainGoodsList().get(0).gsId);
+	}
+}
