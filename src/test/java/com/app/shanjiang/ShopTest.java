@@ -1,11 +1,17 @@
 package com.app.shanjiang;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.app.shanjiang.main.MainApp;
+import com.app.shanjiang.main.StartupActivity;
+import com.app.shanjiang.util.SharedSetting;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -35,6 +41,28 @@ public abstract class ShopTest {
 
 	protected static ShopServer server() {
 		return server;
+	}
+
+	/** Keeps user 1 (13800138000) logged in, as LoginActivity does after Safe/login. */
+	public static void logInAsUser1() {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedSetting.setUser_id(app, "1");
+		SharedSetting.setUser_name(app, "13800138000");
+		SharedSetting.setLogin(app, true);
+		MainApp.getAppInstance().isLogin = true;
+		MainApp.getAppInstance().setUser_id("1");
+		MainApp.getAppInstance().setLoginStatus(1);
+	}
+
+	/** Starts the app from its launcher (with the given intent, or none), grants the permissions it asks for
+	 *  and follows it to the home screen. */
+	public static <T extends Activity> T startApp(Intent launch) {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		StartupActivity startup = (launch == null ? Robolectric.buildActivity(StartupActivity.class)
+				: Robolectric.buildActivity(StartupActivity.class, launch)).setup().get();
+		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
+		return follow(startup);
 	}
 
 	/** Runs the main looper until the condition holds (server answers arrive on other threads). */

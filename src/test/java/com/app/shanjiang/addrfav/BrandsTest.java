@@ -39,9 +39,8 @@ public class BrandsTest extends UserSteps {
 		View anta = brandCell(all, "13"); // 安踏
 		anta.findViewById(R.id.like_tv).performClick();
 		waitFor("the like kept", () -> server().state().followedBrands.getOrDefault("1", new ArrayList<>()).contains(13));
-		frames();
+		waitFor("the cell to show the like", () -> texts(brandCell(all, "13")).get(0).equals("已经点过赞了"));
 		View liked = brandCell(all, "13");
-		assertEquals("已经点过赞了", texts(liked).get(0));
 		liked.findViewById(R.id.like_tv).performClick(); // a second like is not sent
 		assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast()); // R.string.brand_like_hint
 		settle();

@@ -1,7 +1,6 @@
 package com.app.shanjiang.addrfav;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.app.shanjiang.ShopTest;
-import com.app.shanjiang.main.MainApp;
-import com.app.shanjiang.util.SharedSetting;
 import com.app.shanjiang.wheel.WheelView;
 
 import org.junit.Before;
@@ -27,13 +24,7 @@ public abstract class UserSteps extends ShopTest {
 
 	@Before
 	public void logIn() {
-		Context app = RuntimeEnvironment.getApplication();
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		SharedSetting.setLogin(app, true);
-		MainApp.getAppInstance().isLogin = true;
-		MainApp.getAppInstance().setUser_id("1");
-		MainApp.getAppInstance().setLoginStatus(1);
+		logInAsUser1();
 	}
 
 	/** Lets posted work and view-binding frames run. */

@@ -1,8 +1,6 @@
 package com.app.shanjiang.cart;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,13 +8,10 @@ import com.app.shanjiang.ShopTest;
 import com.app.shanjiang.data.OrderItem;
 import com.app.shanjiang.main.MainApp;
 import com.app.shanjiang.main.OrderNewActivity;
-import com.app.shanjiang.main.StartupActivity;
-import com.app.shanjiang.util.SharedSetting;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import shopserver.ShopState;
 
@@ -25,17 +20,8 @@ abstract class CartSteps extends ShopTest {
 
 	@Before
 	public void startLoggedIn() {
-		Application app = RuntimeEnvironment.getApplication();
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		SharedSetting.setLogin(app, true);
-		MainApp.getAppInstance().isLogin = true;
-		MainApp.getAppInstance().setUser_id("1");
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		follow(startup);
+		logInAsUser1();
+		startApp(null);
 		settle();
 	}
 

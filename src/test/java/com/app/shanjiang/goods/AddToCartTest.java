@@ -37,7 +37,7 @@ public class AddToCartTest extends GoodsShopTest {
 	@Test
 	public void chooseSpecAndAddToCart() {
 		Application app = RuntimeEnvironment.getApplication();
-		start(null);
+		startApp(null);
 		JPushInterface.deliverNotification(app, false, "11", 11, "上新", "碎花连衣裙到货", "{\"type\":4,\"goods_id\":\"101\"}");
 		settle();
 		Intent opened = Shadows.shadowOf(app).getNextStartedActivity();

@@ -41,8 +41,8 @@ public class GoodsDetailTest extends GoodsShopTest {
 	 *  unfavoured, shows its pictures large, its bask orders and online service, and its combo at the combo price. */
 	@Test
 	public void detailFromDeepLink() {
-		logIn();
-		Activity home = start(new Intent(Intent.ACTION_VIEW, Uri.parse("sdjj://detail/goods?id=101")));
+		logInAsUser1();
+		Activity home = startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("sdjj://detail/goods?id=101")));
 		GoodsDetailActivity detail = follow(home);
 		waitFor("the goods", () -> "森马碎花连衣裙".equals(text(detail, R.id.gs_name_tv)));
 		assertEquals("¥129", text(detail, R.id.gs_price_tv));

@@ -1,44 +1,16 @@
 package com.app.shanjiang.goods;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.shanjiang.ShopTest;
-import com.app.shanjiang.main.MainApp;
-import com.app.shanjiang.main.StartupActivity;
-import com.app.shanjiang.util.SharedSetting;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** The app started from its launcher (optionally as user "1" after login), and taps as a user makes them. */
 abstract class GoodsShopTest extends ShopTest {
 
-	/** Saves the login as LoginActivity does after Safe/login. */
-	static void logIn() {
-		Application app = RuntimeEnvironment.getApplication();
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		MainApp.getAppInstance().isLogin = true;
-		MainApp.getAppInstance().setUser_id("1");
-	}
-
-	/** Starts the launcher with the given intent (null: as the launcher icon does) and follows it to the home screen. */
-	static Activity start(Intent launch) {
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		StartupActivity startup = (launch == null ? Robolectric.buildActivity(StartupActivity.class)
-				: Robolectric.buildActivity(StartupActivity.class, launch)).setup().get();
-		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		return follow(startup);
-	}
 
 	/** The first view under root showing exactly this text, or null. */
 	static View withText(View root, String text) {

@@ -38,8 +38,8 @@ public class SpecialGoodsTest extends GoodsShopTest {
 	 *  filters the list and opens a goods. */
 	@Test
 	public void specialListFromHome() {
-		logIn();
-		Activity home = start(null);
+		logInAsUser1();
+		Activity home = startApp(null);
 		tapRow((GridView) home.findViewById(R.id.main_content).findViewById(R.id.gridView), "森马春装特卖");
 		SpecialGoodsActivity special = follow(home);
 		waitFor("the special's goods", () -> texts(special.findViewById(R.id.fragment)).contains("森马休闲衬衫"));
@@ -79,7 +79,7 @@ public class SpecialGoodsTest extends GoodsShopTest {
 	/** The specials of a tag (a home item of type 7) lead to a special; the hot list shows the best selling goods first. */
 	@Test
 	public void tagSpecialsAndHotList() {
-		Activity home = start(null);
+		Activity home = startApp(null);
 		JumpPageData tag = new JumpPageData();
 		tag.setType(7);
 		tag.setLinkId("3");

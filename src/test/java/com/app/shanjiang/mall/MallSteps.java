@@ -1,6 +1,5 @@
 package com.app.shanjiang.mall;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +10,6 @@ import com.app.shanjiang.ShopTest;
 import com.app.shanjiang.main.HomeActivity;
 import com.app.shanjiang.main.StartupActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -22,11 +19,7 @@ import java.util.List;
 final class MallSteps {
 	/** Starts the app (StartupActivity, its permissions granted) and follows it to the home screen. */
 	static HomeActivity startApp() {
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		ShopTest.waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		HomeActivity home = ShopTest.follow(startup);
+		HomeActivity home = ShopTest.startApp(null);
 		ShopTest.settle();
 		return home;
 	}

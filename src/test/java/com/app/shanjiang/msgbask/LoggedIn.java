@@ -1,19 +1,13 @@
 package com.app.shanjiang.msgbask;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.shanjiang.ShopTest;
-import com.app.shanjiang.main.MainApp;
-import com.app.shanjiang.main.StartupActivity;
-import com.app.shanjiang.util.SharedSetting;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -25,17 +19,9 @@ abstract class LoggedIn extends ShopTest {
 
 	/** Saves the login as LoginActivity does after Safe/login, then starts the app from its launcher. */
 	static Activity startLoggedIn() {
-		Application app = RuntimeEnvironment.getApplication();
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		MainApp.getAppInstance().isLogin = true;
-		MainApp.getAppInstance().setUser_id("1");
-		JPushInterface.setAlias(app, "1", null);
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		Activity home = follow(startup);
+		logInAsUser1();
+		JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "1", null);
+		Activity home = startApp(null);
 		settle();
 		return home;
 	}

@@ -1,8 +1,6 @@
 package com.app.shanjiang.orders;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,8 +16,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.shanjiang.R;
 import com.app.shanjiang.ShopTest;
-import com.app.shanjiang.main.MainApp;
-import com.app.shanjiang.main.StartupActivity;
 import com.app.shanjiang.photo.SelectPhotoActivity;
 import com.app.shanjiang.util.SharedSetting;
 
@@ -42,18 +38,10 @@ abstract class OrderSteps extends ShopTest {
 
 	/** Saves the login as LoginActivity does after Safe/login, starts the app from its launcher and opens the me tab. */
 	static Activity startLoggedIn() {
-		Application app = RuntimeEnvironment.getApplication();
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		SharedSetting.setUserPhone(app, "13800138000");
-		MainApp.getAppInstance().isLogin = true;
-		MainApp.getAppInstance().setUser_id("1");
-		JPushInterface.setAlias(app, "1", null);
-		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		Activity home = follow(startup);
+		logInAsUser1();
+		SharedSetting.setUserPhone(RuntimeEnvironment.getApplication(), "13800138000");
+		JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "1", null);
+		Activity home = startApp(null);
 		settle();
 		home.findViewById(R.id.tab_me).performClick();
 		settle();

@@ -18,7 +18,6 @@ import com.app.shanjiang.ShopTest;
 import com.app.shanjiang.goods.activity.GoodsDetailActivity;
 import com.app.shanjiang.main.HomeActivity;
 import com.app.shanjiang.main.MainApp;
-import com.app.shanjiang.main.StartupActivity;
 import com.app.shanjiang.util.SharedSetting;
 
 import org.junit.Before;
@@ -46,20 +45,10 @@ public class StartTest extends ShopTest {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
-	/** Logs user 1 in as the app keeps a login (SharedSetting + MainApp). */
-	private void login() {
-		SharedSetting.setUser_id(app, "1");
-		SharedSetting.setUser_name(app, "13800138000");
-		MainApp.getAppInstance().setUser_id("1");
-		MainApp.getAppInstance().isLogin = true;
-	}
-
 	@Test
 	public void deepLinkOpensTheGoods() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sdjj://detail/goods?id=101"));
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, link).setup().get();
-		waitFor("the start screen to hand on", () -> Shadows.shadowOf(startup).peekNextStartedActivity() != null);
-		Activity home = follow(startup);
+		Activity home = startApp(link);
 		Intent next = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("101", next.getStringExtra("GoodsDetailActivity_gsId"));
@@ -67,13 +56,15 @@ public class StartTest extends ShopTest {
 
 	@Test
 	public void dailyCheckInOncePerDay() {
-		login();
+		logInAsUser1();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View button = home.findViewById(R.id.get_shares_btn);
 		TextView label = home.findViewById(R.id.get_shares_tv);
+		JSONObject user = server().state().user("1");
+		settle(); // what the home screen asks for at its start is answered first
+		assertEquals(app.getString(R.string.get_shares), label.getText().toString());
 		button.performClick();
 		waitFor("the shares answer", () -> label.getText().toString().equals(app.getString(R.string.geted_shares)));
-		JSONObject user = server().state().user("1");
 		assertEquals(10, user.getIntValue("stock"));
 		assertEquals("1.00", SharedSetting.getMyWealth(app));
 		// another device already took today's shares: the server answers "0" and gives nothing more
@@ -88,7 +79,7 @@ public class StartTest extends ShopTest {
 
 	@Test
 	public void bargainStripShowsTheUsersBargain() {
-		login();
+		logInAsUser1();
 		JSONObject bargain = new JSONObject();
 		bargain.put("goods_id", 103);
 		bargain.put("spec_id", 1031);
@@ -106,7 +97,7 @@ public class StartTest extends ShopTest {
 
 	@Test
 	public void preferenceIsKeptAndReachesTheStartData() {
-		login();
+		logInAsUser1();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.loadUserPreference(); // what the me tab's preferences link does
 		waitFor("the preference dialog", () -> home.getSupportFragmentManager().findFragmentByTag("userInfoDialog") != null);
