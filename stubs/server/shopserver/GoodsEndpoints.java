@@ -156,7 +156,16 @@ final class GoodsEndpoints {
 		d.put("discount", MallEndpoints.discount(g));
 		d.put("img120url", MallEndpoints.goodsImg(g));
 		d.put("imgUrl", MallEndpoints.goodsImg(g));
-		d.put("saleType", sp == null ? 0 : 1);
+		JSONObject bargainTerms = ShopState.find(st.bargains, "goodsId", id);
+		d.put("saleType", bargainTerms != null ? 4 : sp == null ? 0 : 1); // 4: a bargain goods (砍价)
+		if (bargainTerms != null) {
+			d.put("cBargainSpecId", bargainTerms.getIntValue("specId"));
+			d.put("cBargainGoodsNum", 1);
+			d.put("bargainText", "邀请{0}位好友砍到¥{1}");
+			d.put("bargainNum", String.valueOf((int) Math.ceil((g.getDoubleValue("price") - bargainTerms.getDoubleValue("floorPrice")) / bargainTerms.getDoubleValue("cut"))));
+			d.put("bargainPrice", StartEndpoints.money(bargainTerms.getDoubleValue("floorPrice")));
+			d.put("bargain", ShopState.of(st.userBargains, uid).stream().anyMatch(b -> b.getIntValue("goods_id") == id));
+		}
 		d.put("type", 0);
 		d.put("state", state(st, g));
 		d.put("stocknum", stock);

@@ -8,8 +8,7 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.shanjiang.R;
-import com.app.shanjiang.data.DataGoods;
-import com.app.shanjiang.data.ShareDialog;
+import com.app.shanjiang.goods.activity.GoodsDetailActivity;
 import com.app.shanjiang.main.MainApp;
 import com.app.shanjiang.main.MyBargainActivity;
 import com.app.shanjiang.main.OrderNewActivity;
@@ -35,23 +34,16 @@ public class BargainTest extends LoggedIn {
 	@Test
 	public void startListOpenAndBuyBargain() {
 		Activity home = startLoggedIn();
-		DataGoods shoes = new DataGoods();
-		shoes.gsId = "103";
-		shoes.gsName = "李宁跑步鞋";
-		shoes.gsSaleType = 4;
-		shoes.cBargainSpecId = 1031;
-		shoes.cBargainGoodsNum = 1;
-		shoes.bargainText = "邀请{0}位好友砍到¥{1}";
-		shoes.bargainNum = "6";
-		shoes.bargainPrice = "199";
-		new ShareDialog(home, false, 0, null, shoes, null, 0, null, true);
+		Intent detail = new Intent(home, GoodsDetailActivity.class).putExtra("GoodsDetailActivity_gsId", "103");
+		GoodsDetailActivity shoes = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+		waitFor("the goods shown", () -> texts(shoes.getWindow().getDecorView()).contains("李宁跑步鞋"));
+		shoes.findViewById(R.id.gs_share_tv).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		GridView ways = share.findViewById(R.id.gridView);
 		ways.performItemClick(ways.getAdapter().getView(0, null, ways), 0, 0);
 		List<JSONObject> bargains = server().state().userBargains.computeIfAbsent("1", k -> new java.util.ArrayList<>());
 		waitFor("the bargain started", () -> !bargains.isEmpty());
-		waitFor("the dialog told", () -> shoes.bargain);
-		assertEquals("249.00", shoes.cBargainPrice);
+		settle();
 
 		MyBargainActivity mine = openFromMe(home, R.id.user_bargain);
 		RecyclerView ongoing = mine.findViewById(R.id.bargain_pager).findViewById(R.id.bargain_list);

@@ -198,7 +198,7 @@ public class GoodsDetailActivity extends SwipeBackBaseActivity {
 		}
 		switch (v.getId()) {
 			case R.id.gs_share_tv:
-				new ShareDialog(this, false, 0, null, goods, null, 0, null);
+				new ShareDialog(this, false, 0, null, goods, null, 0, null, true); // a bargain goods shares its bargain
 				break;
 			case R.id.gs_spec_tv:
 			case R.id.gs_buy_tv:
