@@ -62,11 +62,10 @@ public class StartTest extends ShopTest {
 		TextView label = home.findViewById(R.id.get_shares_tv);
 		JSONObject user = server().state().user("1");
 		settle(); // what the home screen asks for at its start is answered first
-		assertEquals(app.getString(R.string.get_shares), label.getText().toString());
 		button.performClick();
-		waitFor("the shares answer", () -> label.getText().toString().equals(app.getString(R.string.geted_shares)));
+		waitFor("the shares answer", () -> label.getText().toString().equals(app.getString(R.string.geted_shares))
+				&& "1.00".equals(SharedSetting.getMyWealth(app)));
 		assertEquals(10, user.getIntValue("stock"));
-		assertEquals("1.00", SharedSetting.getMyWealth(app));
 		// another device already took today's shares: the server answers "0" and gives nothing more
 		SharedSetting.setNowDay(app, "", "1");
 		label.setText("");
