@@ -348,8 +348,9 @@ public class SettingActivity extends SwipeBackBaseActivity implements
 					R.anim.bot_cnbg_start));
 			break;
 		case R.id.cell_cache:
-			infoString = formatFileSize(DataCleanManager.getExternalCacheSize(context));
-			showDialogMethod(CACH_CLEAR);
+			DataCleanManager.cleanExternalCache(context);
+			Toast.makeText(context, getString(R.string.cache_clean),
+					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.cell_version:
 			if (MainApp.getAppInstance().getVersionInfo() != null) {

@@ -17,31 +17,6 @@ public class DataCleanManager {
         }
     }
 
-    /** 外部存储上应用缓存的大小（字节） */
-    public static long getExternalCacheSize(Context context) {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return 0;
-        }
-        return sizeOf(context.getExternalCacheDir());
-    }
-
-    private static long sizeOf(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (!file.isDirectory()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] files = file.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                size += sizeOf(f);
-            }
-        }
-        return size;
-    }
-
     private static void deleteContents(File dir) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountApp {
 
-	/** Settings: a newer version on the shop offers its download; the cache size is shown, cleared and shown again; about. */
+	/** Settings: a newer version on the shop offers its download; the cache is cleared; about. */
 	@Test
 	public void versionCacheAndAbout() throws IOException {
 		server().state().version.put("now", "1.1");
@@ -58,16 +58,9 @@ public class SettingsTest extends AccountApp {
 		try (FileOutputStream out = new FileOutputStream(cached)) {
 			out.write(new byte[2048]);
 		}
-		settings.findViewById(R.id.cell_cache).performClick();
-		Dialog clear = ShadowDialog.getLatestDialog();
-		assertTrue(texts(clear.getWindow().getDecorView()).contains(settings.getString(R.string.location_cache_data) + "2.00KB"));
-		clear.findViewById(R.id.btn_update).performClick();
+		settings.findViewById(R.id.cell_cache).performClick(); // clears at once
 		assertFalse(cached.exists());
-		assertEquals(settings.getString(R.string.clear_finish), ShadowToast.getTextOfLatestToast());
-		settings.findViewById(R.id.cell_cache).performClick();
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains(settings.getString(R.string.location_cache_data) + "0B"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals(settings.getString(R.string.cache_clean), ShadowToast.getTextOfLatestToast());
 
 		settings.findViewById(R.id.cell_aboutus).performClick();
 		AboutusActivity about = follow(settings);
