@@ -1,5 +1,5 @@
 /* Stand-in for the JPush SDK's JPushInterface: keeps the alias, tags and registration id it was given,
- * records opened notifications, and delivers the SDK's broadcasts (registration id, custom message,
+ * and delivers the SDK's broadcasts (registration id, custom message,
  * notification received/opened) to the receiver the app's manifest declares for the cn.jpush.android.intent.* actions. */
 package cn.jpush.android.api;
 
@@ -7,10 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -34,7 +32,6 @@ public class JPushInterface {
     private static String registrationId = "";
     private static String alias;
     private static Set<String> tags = new LinkedHashSet<String>();
-    private static final List<String> openedMessages = new ArrayList<String>();
 
     public static String getRegistrationID(Context context) {
         return registrationId;
@@ -59,7 +56,6 @@ public class JPushInterface {
     }
 
     public static void reportNotificationOpened(Context context, String msgId) {
-        openedMessages.add(msgId);
     }
 
     public static String getAlias() {
@@ -68,10 +64,6 @@ public class JPushInterface {
 
     public static synchronized Set<String> getTags() {
         return Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
-    }
-
-    public static List<String> getOpenedMessages() {
-        return Collections.unmodifiableList(openedMessages);
     }
 
     /** Registers this device (once) and broadcasts its registration id, as the push service does after start. */

@@ -16,12 +16,6 @@ public class ProductDetail {
 
     public String getPicture() { return picture; }
 
-    public String getNote() { return note; }
-
-    public int getShow() { return show; }
-
-    public boolean isAlwaysSend() { return alwaysSend; }
-
     public static class Builder {
         private final ProductDetail detail = new ProductDetail();
 

@@ -10,8 +10,6 @@ public class PayResult {
     private static final Pattern ITEM = Pattern.compile("(\\w+)=\\{(.*?)\\}(?=;\\w+=\\{|;?$)", Pattern.DOTALL);
 
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -22,23 +20,11 @@ public class PayResult {
             String key = m.group(1);
             if ("resultStatus".equals(key)) {
                 resultStatus = m.group(2);
-            } else if ("result".equals(key)) {
-                result = m.group(2);
-            } else if ("memo".equals(key)) {
-                memo = m.group(2);
             }
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
