@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.app.shanjiang.main.MainApp;
 import com.app.shanjiang.main.StartupActivity;
 import com.app.shanjiang.util.SharedSetting;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -105,6 +108,28 @@ public abstract class ShopTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts an intent for the running activity's class as the system would: a singleTask one gets it through onNewIntent. */
+	public static <T extends Activity> T openWhileRunning(T running, Intent opened) throws Exception {
+		if (running.getPackageManager().getActivityInfo(opened.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, opened);
+			return running;
+		}
+		@SuppressWarnings("unchecked") Class<T> type = (Class<T>) running.getClass();
+		return Robolectric.buildActivity(type, opened).setup().get();
+	}
+
+	/** The first view under root showing exactly this text, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
 	}
 
 	/** The texts of the visible text views under a view, in layout order. */

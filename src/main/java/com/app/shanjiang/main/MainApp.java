@@ -128,7 +128,7 @@ public class MainApp extends HttpApplication {
 	private final List<HashMap<String, Object>> webViewIdList = new ArrayList<HashMap<String, Object>>();
 	private JSONObject jsonObjectTmp;
 	private JSONObject showJSONObjectTmp;
-	private Order talkingDataOrder;
+	private Order talkingDataOrder = new Order(); // an order paid from the order list was placed in an earlier run
 	private ValueCallback<Uri> mUploadMessage;
 	private Uri cameraUri;
 	private String imagePath;

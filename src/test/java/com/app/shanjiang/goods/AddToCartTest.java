@@ -35,13 +35,13 @@ public class AddToCartTest extends GoodsShopTest {
 
 	/** A goods push is opened; buying without a spec, or with the sold-out red M, is refused; blue M x2 goes to the cart. */
 	@Test
-	public void chooseSpecAndAddToCart() {
+	public void chooseSpecAndAddToCart() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		startApp(null);
+		HomeActivity running = startApp(null);
 		JPushInterface.deliverNotification(app, false, "11", 11, "上新", "碎花连衣裙到货", "{\"type\":4,\"goods_id\":\"101\"}");
 		settle();
 		Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
+		HomeActivity home = openWhileRunning(running, opened);
 		GoodsDetailActivity detail = follow(home);
 		waitFor("the goods", () -> "森马碎花连衣裙".equals(((TextView) detail.findViewById(R.id.gs_name_tv)).getText().toString()));
 		int before = MainApp.getAppInstance().getOrderList().size();

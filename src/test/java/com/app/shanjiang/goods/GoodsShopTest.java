@@ -12,18 +12,6 @@ import com.app.shanjiang.ShopTest;
 abstract class GoodsShopTest extends ShopTest {
 
 
-	/** The first view under root showing exactly this text, or null. */
-	static View withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
-	}
-
 	/** Taps the row of the list that shows the text, as a tap on it would. */
 	static void tapRow(AdapterView<?> list, String text) {
 		waitFor("a row showing " + text, () -> rowWith(list, text) != null);

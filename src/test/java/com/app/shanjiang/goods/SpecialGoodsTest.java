@@ -78,6 +78,7 @@ public class SpecialGoodsTest extends GoodsShopTest {
 
 	/** The specials of a tag (a home item of type 7) lead to a special; the hot list shows the best selling goods first. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // short enough that the special's list scrolls
 	public void tagSpecialsAndHotList() {
 		Activity home = startApp(null);
 		JumpPageData tag = new JumpPageData();
@@ -89,7 +90,14 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		GridView specials = (GridView) fore.findViewById(R.id.gridView);
 		tapRow(specials, "百丽女鞋");
 		SpecialGoodsActivity special = follow(fore);
-		waitFor("the special's goods", () -> texts(special.findViewById(R.id.fragment)).contains("百丽真皮高跟鞋"));
+		GridView goods = (GridView) special.findViewById(R.id.fragment).findViewById(R.id.gridView);
+		waitFor("the special's goods, dragged down to", () -> {
+			goods.scrollListBy(500);
+			return texts(goods).contains("百丽真皮高跟鞋");
+		});
+		for (int i = 0; i < 4; i++) goods.scrollListBy(-500); // and back up past its headers
+		settle();
+		assertEquals(0, goods.getFirstVisiblePosition());
 
 		Activity hot = Robolectric.buildActivity(AttentionActivity.class).setup().get();
 		waitFor("the hot list", () -> texts(hot.findViewById(R.id.fragment)).contains("李宁跑步鞋"));

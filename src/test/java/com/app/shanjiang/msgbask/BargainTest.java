@@ -44,6 +44,14 @@ public class BargainTest extends LoggedIn {
 		List<JSONObject> bargains = server().state().userBargains.computeIfAbsent("1", k -> new java.util.ArrayList<>());
 		waitFor("the bargain started", () -> !bargains.isEmpty());
 		settle();
+		shoes.findViewById(R.id.gs_share_tv).performClick(); // the started bargain's sheet buys it
+		ShadowDialog.getLatestDialog().findViewById(R.id.bargain_buy_btn).performClick();
+		Dialog specs = ShadowDialog.getLatestDialog();
+		withText(specs.findViewById(R.id.linearLayout5), "42").performClick();
+		withText(specs.findViewById(R.id.linearLayout6), "黑色").performClick();
+		specs.findViewById(R.id.textView1).performClick();
+		assertEquals(OrderNewActivity.class.getName(), Shadows.shadowOf(shoes).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("103", MainApp.getAppInstance().getOrderList().get(0).gsId);
 
 		MyBargainActivity mine = openFromMe(home, R.id.user_bargain);
 		RecyclerView ongoing = mine.findViewById(R.id.bargain_pager).findViewById(R.id.bargain_list);

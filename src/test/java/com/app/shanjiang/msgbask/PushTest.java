@@ -33,9 +33,9 @@ public class PushTest extends LoggedIn {
 
 	/** The push service registers, sends a custom message with an emoji, then the user opens a trade-message notification. */
 	@Test
-	public void receiverSavesIdDrawsMessageAndRoutesOpenedNotification() {
+	public void receiverSavesIdDrawsMessageAndRoutesOpenedNotification() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		startLoggedIn();
+		HomeActivity running = (HomeActivity) startLoggedIn();
 		String regId = JPushInterface.register(app);
 		waitFor("the registration id at the server", () -> regId.equals(server().state().registrations.get("1")));
 		assertEquals(regId, app.getSharedPreferences("com.app.shanjiang", Context.MODE_PRIVATE).getString("registrationId", ""));
@@ -56,7 +56,7 @@ public class PushTest extends LoggedIn {
 		settle();
 		Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, opened).setup().get();
+		HomeActivity home = openWhileRunning(running, opened);
 		Intent routed = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(TradeMessageActivity.class.getName(), routed.getComponent().getClassName());
 		assertEquals(TradeMessageViewModel.TradeTypeTab.COMPENSATE, routed.getSerializableExtra("trade_type"));

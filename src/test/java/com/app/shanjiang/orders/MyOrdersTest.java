@@ -1,13 +1,20 @@
 package com.app.shanjiang.orders;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.app.shanjiang.R;
+import com.app.shanjiang.main.MainApp;
+import com.app.shanjiang.main.OrderDealOkActivity;
 import com.app.shanjiang.main.UserNoPayActivity;
 import com.app.shanjiang.main.UserOrderActivity;
 import com.app.shanjiang.main.UserOrderActivity2;
+import com.app.shanjiang.ui.CustomDialog;
+import com.app.shanjiang.util.PayTools;
 import com.app.shanjiang.view.PullToRefreshView;
+import com.app.shanjiang.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -109,5 +117,30 @@ public class MyOrdersTest extends OrderSteps {
 		waitFor("the older unpaid list", () -> nopay.getAdapter() != null);
 		assertEquals(1, nopay.getAdapter().getCount());
 		assertTrue(texts(nopay.getAdapter().getView(0, null, nopay)).contains("共169.00元,1件商品"));
+	}
+
+	/** An unpaid order paid from my orders with WeChat, in a run that placed no order: WeChat's success answer
+	 *  ends on the pay result and the WeChat screen is finished. */
+	@Test
+	public void payUnpaidWithWeChat() {
+		order("O400", 0, 5, 101, 1011, 1).put("pay_type", 3);
+		Activity home = startLoggedIn();
+		home.findViewById(R.id.rel_nopay).performClick();
+		UserOrderActivity unpaid = follow(home);
+		ListView list = unpaid.findViewById(R.id.listView2);
+		waitFor("the unpaid order", () -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.btn_pay).performClick(); // WeChat is not on this device, the app says so:
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the pay goes on as with WeChat there, answered as WeChat would
+		PayTools.weixinPay(unpaid, CustomDialog.createDialog(unpaid), "O400", "O400", 129f, unpaid.getString(R.string.wait_pay_list), 3);
+		waitFor("the WeChat pay order", () -> MainApp.getAppInstance().getOrder_no() != null);
+		WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent().setClassName(unpaid, WXPayEntryActivity.class.getName())).setup().get();
+		PayResp resp = new PayResp();
+		resp.errCode = 0;
+		wx.onResp(resp);
+		assertTrue(wx.isFinishing());
+		Activity ok = follow(wx);
+		assertTrue(ok instanceof OrderDealOkActivity);
+		waitFor("the paid order", () -> stored("O400").getIntValue("state") == 1 && texts(ok.getWindow().getDecorView()).contains("支付成功"));
 	}
 }

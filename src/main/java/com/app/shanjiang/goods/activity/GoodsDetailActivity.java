@@ -198,10 +198,11 @@ public class GoodsDetailActivity extends SwipeBackBaseActivity {
 		}
 		switch (v.getId()) {
 			case R.id.gs_share_tv:
-				new ShareDialog(this, false, 0, null, goods, null, 0, null, true); // a bargain goods shares its bargain
+				new ShareDialog(this, false, 0, null, goods, null, 0, null, true).setBuyOnClickListener(this); // a bargain goods shares its bargain
 				break;
 			case R.id.gs_spec_tv:
 			case R.id.gs_buy_tv:
+			case R.id.bargain_buy_btn: // the bargain share sheet's 立即购买
 				showSpecDialog();
 				break;
 			case R.id.gs_bask_tv:
