@@ -197,7 +197,7 @@ final class MallEndpoints {
 		o.put("imgUrl", StartEndpoints.img(brand.getString("logo")));
 		o.put("likeNum", followers(st, brand.get("id")));
 		o.put("max", LIKE_GOAL);
-		o.put("isDown", sp == null);
+		o.put("isDown", sp != null);
 		o.put("cutPrice", sp == null ? "" : sp.getString("discount") + "折");
 		o.put("saleTime", sp == null ? 0 : StartEndpoints.secondsLeft(sp));
 		return o;
@@ -258,6 +258,7 @@ final class MallEndpoints {
 			JSONObject sp = brandSpecial(st, brand.get("id"));
 			(sp == null ? down : up).add(brandItem(st, brand, sp));
 		}
+		if (!down.isEmpty()) down.add(new JSONObject()); // the "more" tile (no brandId): all brands, 聚赞
 		if (!up.isEmpty()) o.put("brands", brandGroup("品牌特卖", up));
 		if (!down.isEmpty()) o.put("downBrands", brandGroup("聚赞开抢", down));
 		// templates: the categories with goods for the sex, then all categories

@@ -1,10 +1,12 @@
 package com.app.shanjiang.addrfav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -12,8 +14,12 @@ import android.widget.ListView;
 
 import com.app.shanjiang.R;
 import com.app.shanjiang.main.BrandWallFragment;
+import com.app.shanjiang.main.HomeActivity;
 import com.app.shanjiang.main.JuZanFragment;
 import com.app.shanjiang.main.SpecialGoodsActivity;
+import com.app.shanjiang.mall.MallSteps;
+import com.app.shanjiang.mall.adapter.MallRecycleAdapter;
+import com.app.shanjiang.mall.model.MallTemplateDataBean;
 import com.app.shanjiang.model.BrandData;
 
 import org.junit.Test;
@@ -33,9 +39,14 @@ public class BrandsTest extends UserSteps {
 
 	@Test
 	public void likeABrandThenSeeItAmongMyLikes() {
-		JuZanFragment juZan = openJuZan();
+		HomeActivity home = startApp(null);
+		home.findViewById(R.id.tab_mall).performClick();
+		RecyclerView mall = MallSteps.list(home, R.id.mall_recyler);
+		MallSteps.item(mall, tile(mall, null)).performClick(); // the "more" tile of 聚赞开抢
+		JuZanFragment juZan = openJuZan(Shadows.shadowOf(home).getNextStartedActivity());
 		GridView all = juZan.findViewById(R.id.gridView);
 		waitFor("the brands gathering likes", () -> brandIds(all).size() == 5);
+		assertEquals(home.getString(R.string.dianzan_flashing), texts(brandCell(all, "12")).get(0)); // 李宁 is on sale
 		View anta = brandCell(all, "13"); // 安踏
 		anta.findViewById(R.id.like_tv).performClick();
 		waitFor("the like kept", () -> server().state().followedBrands.getOrDefault("1", new ArrayList<>()).contains(13));
@@ -46,12 +57,34 @@ public class BrandsTest extends UserSteps {
 		settle();
 		assertEquals(Arrays.asList(13), server().state().followedBrands.get("1"));
 
-		JuZanFragment again = openJuZan();
+		JuZanFragment again = openJuZan(intent(JuZanFragment.class).putExtra("likeBrand", false));
 		ViewPager pager = again.findViewById(R.id.juzan_pager);
 		again.findViewById(R.id.my_ju_zan_tv).performClick();
 		frames();
 		GridView mine = (GridView) pager.getChildAt(1).findViewById(R.id.gridView);
 		waitFor("my likes", () -> brandIds(mine).equals(Arrays.asList("13")));
+
+		// from the mall: a brand on sale opens without the like header, one gathering likes with it, liked there
+		SpecialGoodsActivity onSale = openTile(home, mall, "12", "李宁跑步鞋");
+		assertNull(onSale.findViewById(R.id.like_btn));
+		SpecialGoodsActivity gathering = openTile(home, mall, "15", "无印良品纯棉四件套");
+		gathering.findViewById(R.id.like_btn).performClick();
+		waitFor("the like from the brand's page", () -> server().state().followedBrands.get("1").contains(15));
+	}
+
+	private SpecialGoodsActivity openTile(HomeActivity home, RecyclerView mall, String brandId, String goods) {
+		MallSteps.item(mall, tile(mall, brandId)).performClick();
+		SpecialGoodsActivity page = follow(home);
+		waitFor("the brand's goods", () -> texts(page.findViewById(R.id.fragment)).contains(goods));
+		return page;
+	}
+
+	/** The list position of the mall's brand tile (null: the "more" tile), after the banner. */
+	private static int tile(RecyclerView mall, String brandId) {
+		List<MallTemplateDataBean> data = ((MallRecycleAdapter) mall.getAdapter()).getDatas();
+		for (int i = 0; i < data.size(); i++)
+			if (data.get(i).getType() == 2 && java.util.Objects.equals(brandId, data.get(i).getBrandId())) return i + 1;
+		throw new AssertionError("no brand tile " + brandId);
 	}
 
 	@Test
@@ -71,9 +104,9 @@ public class BrandsTest extends UserSteps {
 		assertEquals("11", opened.getStringExtra("SpecialGoodsActivity_gsId")); // 森马
 	}
 
-	private JuZanFragment openJuZan() {
-		JuZanFragment juZan = Robolectric.buildActivity(JuZanFragment.class,
-				intent(JuZanFragment.class).putExtra("likeBrand", false)).setup().get();
+	private JuZanFragment openJuZan(Intent open) {
+		assertEquals(JuZanFragment.class.getName(), open.getComponent().getClassName());
+		JuZanFragment juZan = Robolectric.buildActivity(JuZanFragment.class, open).setup().get();
 		View root = juZan.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The steps the mall tests share: starting the app as the launcher does, and finding what a screen shows. */
-final class MallSteps {
+public final class MallSteps {
 	/** Starts the app (StartupActivity, its permissions granted) and follows it to the home screen. */
 	static HomeActivity startApp() {
 		HomeActivity home = ShopTest.startApp(null);
@@ -39,7 +39,7 @@ final class MallSteps {
 	}
 
 	/** The shown list of a screen that has one with items, once it has them. */
-	static RecyclerView list(Activity activity, int id) {
+	public static RecyclerView list(Activity activity, int id) {
 		ShopTest.waitFor("the list to fill", () -> {
 			View v = activity.getWindow().getDecorView().findViewById(id);
 			return v != null && v.isShown() && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 0;
@@ -48,7 +48,7 @@ final class MallSteps {
 	}
 
 	/** Lays out the list so that its item at the position is shown, and returns that item's view. */
-	static View item(RecyclerView list, int position) {
+	public static View item(RecyclerView list, int position) {
 		list.scrollToPosition(position);
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
