@@ -71,7 +71,7 @@ final class MallEndpoints {
 
 	static String discount(JSONObject g) {
 		double market = g.getDoubleValue("marketPrice");
-		return market <= 0 ? "" : String.format(java.util.Locale.US, "%.1f折", price(g) / market * 10);
+		return market <= 0 ? "" : String.format(java.util.Locale.US, "%.1f", price(g) / market * 10);
 	}
 
 	static List<JSONObject> goods(ShopState st) {
@@ -122,7 +122,7 @@ final class MallEndpoints {
 		o.put("label", "");
 		o.put("iconLabel", "");
 		o.put("discount", discount(g));
-		o.put("discountInfo", discount(g));
+		o.put("discountInfo", discount(g).isEmpty() ? "" : discount(g) + "折");
 		o.put("saleType", sp == null ? 0 : 1);
 		o.put("type", 0);
 		o.put("crazyPrice", StartEndpoints.money(price(g)));

@@ -90,6 +90,8 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		tapRow(specials, "百丽女鞋");
 		SpecialGoodsActivity special = follow(fore);
 		waitFor("the special's goods", () -> texts(special.findViewById(R.id.fragment)).contains("百丽真皮高跟鞋"));
+		List<String> recommended = texts(special.findViewById(R.id.goods_listview)); // 品牌推荐: the brand's bag, 459 of 1299
+		assertTrue(recommended.toString(), recommended.contains("3.5折"));
 
 		Activity hot = Robolectric.buildActivity(AttentionActivity.class).setup().get();
 		waitFor("the hot list", () -> texts(hot.findViewById(R.id.fragment)).contains("李宁跑步鞋"));
