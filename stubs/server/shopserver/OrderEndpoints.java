@@ -703,7 +703,7 @@ final class OrderEndpoints {
 		return d;
 	}
 
-	private static JSONArray shareData() {
+	static JSONArray shareData() {
 		JSONArray a = new JSONArray();
 		a.add("1");
 		a.add("3");

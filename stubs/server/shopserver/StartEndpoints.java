@@ -297,7 +297,14 @@ final class StartEndpoints {
 		o.put("bargainInfo", "已有" + helpers + "人帮砍(" + helpers + "/" + need + ")");
 		o.put("bargainTime", "0".equals(status) ? bargainLeft : 0);
 		o.put("bargainPayTime", payLeft);
-		o.put("bargainUrl", img("wap/bargain.html?goods_id=" + goodsId));
+		o.put("bargainUrl", img("wap/bargain/" + goodsId + ".html")); // the app appends ?user_id=
+		JSONObject share = new JSONObject(); // 找人砍价 (BargainShareBean)
+		share.put("shareData", OrderEndpoints.shareData());
+		share.put("shareTitle", "帮我砍价：" + g.getString("name"));
+		share.put("shareContent", "还差" + Math.max(0, need - helpers) + "人，帮我把" + g.getString("name") + "砍到¥" + money(floor));
+		share.put("imgUrl", o.getString("imageUrl"));
+		share.put("activityUrl", o.getString("bargainUrl"));
+		o.put("share", share);
 		return o;
 	}
 

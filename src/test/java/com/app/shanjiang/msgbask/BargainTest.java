@@ -55,7 +55,13 @@ public class BargainTest extends LoggedIn {
 		assertEquals(PromotionDetailActivity.class.getName(), page.getComponent().getClassName());
 		PromotionDetailActivity promotion = Robolectric.buildActivity(PromotionDetailActivity.class, page).setup().get();
 		String url = Shadows.shadowOf((android.webkit.WebView) promotion.findViewById(R.id.gs_webview)).getLastLoadedUrl();
-		assertTrue(url, url.contains("bargain.html?goods_id=103"));
+		assertTrue(url, url.endsWith("wap/bargain/103.html?user_id=1"));
+
+		ongoing.getChildAt(0).findViewById(R.id.bargain_share_tv).performClick(); // 找人砍价: the bargain's share ways
+		GridView friends = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+		List<String> shown = new java.util.ArrayList<>();
+		for (int i = 0; i < friends.getAdapter().getCount(); i++) shown.addAll(texts(friends.getAdapter().getView(i, null, friends)));
+		assertEquals(Arrays.asList("微信好友", "QQ好友", "短信"), shown);
 
 		ongoing.getChildAt(0).findViewById(R.id.bargain_buy_tv).performClick();
 		Intent buy = Shadows.shadowOf(mine).getNextStartedActivity();
