@@ -252,7 +252,7 @@ public final class BaskEndpoints {
 			item.put("baskTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(added * 1000)));
 			item.put("color", spec == null ? "" : spec.getString("color"));
 			item.put("skusize", spec == null ? "" : spec.getString("size"));
-			item.put("statusText", g == null ? "已下架" : stock(g) > 0 ? "热卖中" : "已售完");
+			item.put("statusText", g == null ? "已下架" : stock(g) > 0 ? "热卖" : "已售完");
 			JSONArray photos = new JSONArray();
 			JSONArray stored = b.getJSONArray("photos");
 			if (stored != null) for (Object p : stored) {

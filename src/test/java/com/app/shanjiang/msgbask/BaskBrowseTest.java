@@ -94,6 +94,7 @@ public class BaskBrowseTest extends LoggedIn {
 		ViewPager minePager = mine.findViewById(R.id.pager);
 		waitFor("my bask orders and those I liked", () -> texts(minePager).containsAll(Arrays.asList("裙子好看", "跑鞋很轻")));
 		ListView liked = (ListView) ((View) minePager.getChildAt(1)).findViewById(R.id.listView1);
+		assertTrue(texts(liked).toString(), texts(liked).contains("李宁跑步鞋[热销中]")); // the liked one's goods, on sale
 		liked.getChildAt(0).findViewById(R.id.layout_like).performClick();
 		waitFor("the like taken back", () -> !shoes.getJSONArray("likes").contains("1"));
 		waitFor("the liked list emptied", () -> liked.getCount() == 0);
