@@ -152,7 +152,7 @@ public final class AccountEndpoints {
 		for (JSONObject r : st.returns)
 			if (uid.equals(r.getString("user_id"))) returns++;
 		JSONObject d = new JSONObject();
-		d.put("nopayCount", String.valueOf(byState[0]));
+		d.put("nopayCount", String.valueOf(CartEndpoints.unpaid(st, uid).size())); // as the 待付款 list: not past pay time
 		d.put("waitSendCount", String.valueOf(byState[1]));
 		d.put("waitgoodsCount", byState[2]);
 		d.put("reGoodsCount", returns);

@@ -35,7 +35,8 @@ public class MeTabTest extends AccountApp {
 	@Test
 	public void meTabShowsTheUsersCountsAndLinks() {
 		ShopState st = server().state();
-		for (int state : new int[] {0, 0, 1, 2, 3, 4}) order(st, "1", state);
+		for (int state : new int[] {0, 0, 1, 2, 3, 4}) order(st, "1", state).put("add_time", System.currentTimeMillis() / 1000);
+		order(st, "1", 0); // unpaid since long ago: past its pay time, closed, not counted
 		order(st, "2", 0);
 		order(st, "2", 1);
 		JSONObject ret = new JSONObject();
@@ -78,12 +79,13 @@ public class MeTabTest extends AccountApp {
 		}
 	}
 
-	private static void order(ShopState st, String userId, int state) {
+	private static JSONObject order(ShopState st, String userId, int state) {
 		JSONObject o = new JSONObject();
 		o.put("order_no", "O" + st.newId());
 		o.put("user_id", userId);
 		o.put("state", state);
 		st.orders.add(o);
+		return o;
 	}
 
 	private static String text(View root, int id) {
