@@ -98,6 +98,8 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		for (int i = 0; i < 4; i++) goods.scrollListBy(-500); // and back up past its headers
 		settle();
 		assertEquals(0, goods.getFirstVisiblePosition());
+		List<String> recommended = texts(special.findViewById(R.id.goods_listview)); // 品牌推荐: the brand's bag, 459 of 1299
+		assertTrue(recommended.toString(), recommended.contains("3.5折"));
 
 		Activity hot = Robolectric.buildActivity(AttentionActivity.class).setup().get();
 		waitFor("the hot list", () -> texts(hot.findViewById(R.id.fragment)).contains("李宁跑步鞋"));
