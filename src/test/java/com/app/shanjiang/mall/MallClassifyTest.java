@@ -1,10 +1,13 @@
 package com.app.shanjiang.mall;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -87,6 +90,36 @@ public class MallClassifyTest extends ShopTest {
 		dialog.findViewById(R.id.finish_btn).performClick();
 		waitFor("the filtered list", () -> list.getAdapter().getItemCount() == 2);
 		assertEquals(Arrays.asList("百丽真皮高跟鞋", "百丽真皮单肩包"), MallSteps.column(list, R.id.goods_name_tv));
+
+		// 男装 by a typed price range: 100 to 500 leaves out the 89 shirt; 500 to 100 is swapped by the app's own check
+		MallSteps.item(cats, 1).findViewById(R.id.rc_cat_type).performClick();
+		ClassifyGoodsItemsActivity men = follow(classify);
+		RecyclerView menList = MallSteps.list(men, R.id.goods_recycler);
+		assertEquals(Arrays.asList("森马休闲衬衫", "李宁运动卫衣"), MallSteps.column(menList, R.id.goods_name_tv));
+		priceRange(men, "100", "500");
+		waitFor("the price range", () -> menList.getAdapter().getItemCount() == 1);
+		assertEquals(Arrays.asList("李宁运动卫衣"), MallSteps.column(menList, R.id.goods_name_tv));
+		View swapped = priceRange(men, "500", "100");
+		assertEquals(Arrays.asList("100", "—", "500"), texts((View) swapped.getParent()));
+		settle();
+		assertEquals(Arrays.asList("李宁运动卫衣"), MallSteps.column(menList, R.id.goods_name_tv));
+	}
+
+	/** Opens 筛选, types the price range into the dialog's fields and taps 完成; answers the 最低价 field. */
+	private static View priceRange(ClassifyGoodsItemsActivity goods, String min, String max) {
+		goods.findViewById(R.id.sort_choose_btn).performClick();
+		settle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		List<EditText> price = MallSteps.shown(dialog, EditText.class); // the price row's 最低价 and 最高价
+		for (int i = 0; i < 2; i++) { // each tapped, as a user does before typing, then typed
+			long t = SystemClock.uptimeMillis();
+			price.get(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			price.get(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+			settle();
+			price.get(i).setText(i == 0 ? min : max);
+		}
+		dialog.findViewById(R.id.finish_btn).performClick();
+		return price.get(0);
 	}
 
 	@Test
