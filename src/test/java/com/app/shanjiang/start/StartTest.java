@@ -107,10 +107,9 @@ public class StartTest extends ShopTest {
 		assertEquals(server().state().categories.size(), cats.getAdapter().getCount());
 		cats.setItemChecked(0, true);
 		dialog.findViewById(R.id.confirm_btn).performClick();
-		waitFor("the preference saved", () -> server().state().preferences.containsKey("user:1"));
+		waitFor("the preference saved and its answer kept", () -> "2".equals(SharedSetting.getSexCode(app)));
 		assertEquals("2", server().state().preferences.get("user:1").getString("sex"));
 		assertEquals("1", server().state().preferences.get("user:1").getString("cats"));
-		assertEquals("2", SharedSetting.getSexCode(app));
 		// the start data now tells the app the preference was collected
 		MainApp.getAppInstance().loadStartData();
 		waitFor("the start data", () -> MainApp.getAppInstance().getStartData() != null
