@@ -8,6 +8,11 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
@@ -19,7 +24,19 @@ import java.util.regex.Pattern;
 public class JsonRequest {
 	public static final String HOST = APIManager.HOST + "index.php?";
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	private static final AsyncHttpClient client = newClient();
+
+	/** loopj 1.4.7 同一 client 的请求共用一个 HttpContext，同时在途的请求会读到彼此的连接（Adapter is detached）而失败：
+	 *  每个请求用自己的 context，上接共用的那个 */
+	public static AsyncHttpClient newClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+					String contentType, ResponseHandlerInterface responseHandler, Context context) {
+				return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+			}
+		};
+	}
 
 	public static RequestHandle get(Context context, String url, ResponseHandlerInterface handler) {
 		return client.get(context, fullUrl(url), handler);

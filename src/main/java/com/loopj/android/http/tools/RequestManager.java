@@ -21,7 +21,7 @@ public class RequestManager {
 	private static RequestManager instance;
 
 	private final Context context;
-	private final AsyncHttpClient client = new AsyncHttpClient();
+	private final AsyncHttpClient client = JsonRequest.newClient();
 	/** cache 为 true 的请求最近一次成功的回包，请求失败时用它回调 */
 	private final Map<String, String> cache = new HashMap<String, String>();
 
