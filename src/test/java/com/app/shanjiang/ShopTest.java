@@ -15,7 +15,10 @@ import com.app.shanjiang.main.StartupActivity;
 import com.app.shanjiang.util.SharedSetting;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,14 @@ public abstract class ShopTest {
 				server.reset();
 			}
 		}
+	}
+
+	/** The user leaves the app: the test's screens are paused, as the system pauses them, so that what they run
+	 *  while shown (the home's bargain timer) does not go on into the next test with this test's login. */
+	@After
+	public void leaveApp() {
+		for (Activity shown : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)))
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
 	}
 
 	protected static ShopServer server() {
