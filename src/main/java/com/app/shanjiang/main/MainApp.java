@@ -212,6 +212,15 @@ public class MainApp extends HttpApplication {
 		TimeServer.sendTimeBroadCast(this);
 	}
 
+	/** 进程结束（模拟环境）时每秒计时随之停止 */
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	public static void d(String tag, String msg) {
 		if (INNER_STATE != 0) {
 			Log.d(tag, msg);
