@@ -143,6 +143,24 @@ public abstract class ShopTest {
 		return null;
 	}
 
+	/** Fails when the screen shows a control that takes taps but has no width or height (a pixel at most: what an
+	 *  image with no size of its own gets), so that it can't be seen or tapped (the title bar's text_back aside: it
+	 *  has no text, and btn_back beside it is the back button). */
+	public static void assertTappable(View root) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle(); // the window is laid out
+		List<String> hidden = new ArrayList<>();
+		sizeless(root, hidden);
+		if (!hidden.isEmpty()) throw new AssertionError("controls with no size: " + hidden);
+	}
+
+	private static void sizeless(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.hasOnClickListeners() && (v.getWidth() <= 1 || v.getHeight() <= 1) && v.getId() != R.id.text_back)
+			out.add(v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId()));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sizeless(((ViewGroup) v).getChildAt(i), out);
+	}
+
 	/** The texts of the visible text views under a view, in layout order. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();

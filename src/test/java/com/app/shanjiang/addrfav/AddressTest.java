@@ -31,6 +31,7 @@ public class AddressTest extends UserSteps {
 	public void addEditMakeDefaultAndDelete() {
 		UserAddrsActivity list = openList();
 		ListView rows = list.findViewById(R.id.listView1);
+		assertTappable(list.getWindow().getDecorView());
 
 		UserAddressDetailActivity add = openAdd(list);
 		fill(add, "张三", "13800138001", "科技园南路1号");

@@ -112,6 +112,7 @@ public class BrandsTest extends UserSteps {
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
 		frames();
+		assertTappable(root);
 		return juZan;
 	}
 

@@ -64,8 +64,11 @@ public class FavouritesTest extends UserSteps {
 		show(fav, pager, 0); // the goods page is made anew when it comes back
 		RecyclerView shown = fav.findViewById(R.id.goods_recyler);
 		waitFor("the favourite goods again", () -> shown.getAdapter().getItemCount() == 4);
+		assertTappable(laidOut(fav, fav.getWindow().getDecorView())); // the delete mode button
 		fav.findViewById(R.id.btn_action).performClick(); // delete mode
+		assertTappable(laidOut(fav, shown)); // each row's delete button
 		itemShowing(fav, shown, "李宁跑步鞋").findViewById(R.id.img_delete).performClick();
+		assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		waitFor("the favourite deleted", () -> st.favourites.get("1").equals(Arrays.asList(101)));
 		waitFor("the list to follow", () -> shown.getAdapter().getItemCount() == 3);

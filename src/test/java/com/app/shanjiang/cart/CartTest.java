@@ -35,6 +35,7 @@ public class CartTest extends CartSteps {
 		assertTrue(shown, shown.contains("森马春装特卖"));
 		assertTrue(shown, shown.contains("已减¥30.00"));
 		assertTrue(shown, shown.contains("¥277")); // 129 + 2 x 89 - 30
+		assertTappable(cart.getWindow().getDecorView()); // each row's check box among them
 
 		// one more dress: the server prices the cart anew
 		View dressRow = row(cart, "森马碎花连衣裙");

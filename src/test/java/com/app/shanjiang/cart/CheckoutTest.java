@@ -50,6 +50,7 @@ public class CheckoutTest extends CartSteps {
 		cart.findViewById(R.id.layout_remark).performClick();
 		ShadowActivity.IntentForResult asked = Shadows.shadowOf(cart).getNextStartedActivityForResult();
 		RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, asked.intent).setup().get();
+		assertTappable(remark.getWindow().getDecorView());
 		((EditText) remark.findViewById(R.id.note_edit_text)).setText("工作日送货");
 		remark.findViewById(R.id.submit_btn).performClick();
 		Shadows.shadowOf(cart).receiveResult(asked.intent, Shadows.shadowOf(remark).getResultCode(),
@@ -97,6 +98,7 @@ public class CheckoutTest extends CartSteps {
 		waitFor("the proxy pay screen", () -> Shadows.shadowOf(cart).peekNextStartedActivity() != null);
 		Activity sent = follow(cart);
 		assertTrue(sent instanceof OtherPaySuccessActivity);
+		assertTappable(sent.getWindow().getDecorView());
 		JSONObject order = server().state().orders.get(0);
 		assertEquals(0, order.getIntValue("state"));
 		assertTrue(order.getString("proxyPayUrl"), order.getString("proxyPayUrl").contains(order.getString("order_no")));

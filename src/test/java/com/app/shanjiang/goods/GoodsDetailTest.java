@@ -82,6 +82,7 @@ public class GoodsDetailTest extends GoodsShopTest {
 		combos.getChildAt(0).findViewById(R.id.buy_btn).performClick();
 		CollocationActivity combo = follow(detail);
 		waitFor("the combo price", () -> "¥198.00".equals(text(combo, R.id.total_price_tv)));
+		assertTappable(combo.getWindow().getDecorView());
 		assertEquals("森马休闲衬衫", text(combo, R.id.collo_name_tv));
 	}
 }

@@ -65,6 +65,7 @@ public class MallClassifyTest extends ShopTest {
 		ClassifyGoodsItemsActivity goods = follow(classify);
 		assertEquals("鞋包", texts(goods.findViewById(R.id.title_layout)).get(0));
 		RecyclerView list = MallSteps.list(goods, R.id.goods_recycler);
+		assertTappable(goods.getWindow().getDecorView());
 		// in stock only (the default): the sold-out 安踏篮球鞋 is left out
 		assertEquals(Arrays.asList("李宁跑步鞋", "百丽真皮高跟鞋", "安踏女子跑步鞋", "百丽真皮单肩包"), MallSteps.column(list, R.id.goods_name_tv));
 		// all goods: 5, a page of 4 and the 5th when scrolled to the end
@@ -149,6 +150,7 @@ public class MallClassifyTest extends ShopTest {
 		title.performClick();
 		MallSaleTopActivity top = follow(classify);
 		RecyclerView list = MallSteps.list(top, R.id.goods_recycler);
+		assertTappable(top.getWindow().getDecorView());
 		assertEquals(Arrays.asList("鞋包", "男装", "家居"), texts(top.findViewById(R.id.cat_tab_layout)));
 		assertEquals(Arrays.asList("李宁跑步鞋", "安踏篮球鞋"), MallSteps.column(list, R.id.goods_name_tv));
 	}

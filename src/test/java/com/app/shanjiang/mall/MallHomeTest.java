@@ -42,7 +42,8 @@ public class MallHomeTest extends ShopTest {
 		// no sex chosen yet: one page, the men's, best sellers first
 		RecyclerView men = MallSteps.list(home, R.id.mall_recyler);
 		View mall = home.getCurrentFragment().getView();
-		assertEquals(Arrays.asList("李宁跑步鞋", "森马休闲衬衫", "李宁运动卫衣", "安踏篮球鞋", "无印良品纯棉四件套"), goodsNames(men));
+		assertEquals(Arrays.asList("李宁跑步鞋", "森马休闲衬衫", "李宁运动卫衣", "安踏篮球鞋", "无印良品纯棉四件套", "无印良品羊毛毯",
+				"无印良品羊毛被"), goodsNames(men));
 
 		// the preference dialog (as 我的 opens it): 女, 确定; back on the mall tab the pages all / men / women show
 		home.findViewById(R.id.tab_me).performClick();
@@ -58,11 +59,12 @@ public class MallHomeTest extends ShopTest {
 		assertEquals(3, pages.getAdapter().getCount());
 		assertTrue(texts(mall.findViewById(R.id.mall_tab_page)).containsAll(Arrays.asList("男", "女")));
 		RecyclerView all = MallSteps.list(home, R.id.mall_recyler);
-		assertEquals(9, goodsNames(all).size());
+		assertEquals(11, goodsNames(all).size());
 		pages.setCurrentItem(2);
 		RecyclerView women = (RecyclerView) ((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(2)).getView().findViewById(R.id.mall_recyler);
 		waitFor("the women's page", () -> women.getAdapter() != null);
-		assertEquals(Arrays.asList("百丽真皮高跟鞋", "森马碎花连衣裙", "安踏女子跑步鞋", "百丽真皮单肩包", "无印良品纯棉四件套"), goodsNames(women));
+		assertEquals(Arrays.asList("百丽真皮高跟鞋", "森马碎花连衣裙", "安踏女子跑步鞋", "百丽真皮单肩包", "无印良品纯棉四件套",
+				"无印良品羊毛毯", "无印良品羊毛被"), goodsNames(women));
 		pages.setCurrentItem(0);
 
 		// a banner: counted, and opens its special

@@ -1,7 +1,10 @@
 package com.app.shanjiang.mall;
 
+import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,13 +46,18 @@ public class MallSearchTest extends ShopTest {
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	@Test
-	public void searchFromTheMallTabFindsGoodsByNameAndKeepsTheWord() {
+	/** Starts the app and taps the mall tab's search icon. */
+	private static MallSearchActivity openSearch() {
 		HomeActivity home = MallSteps.startApp();
 		home.findViewById(R.id.tab_mall).performClick();
 		MallSteps.list(home, R.id.mall_recyler);
 		home.findViewById(R.id.search_iv).performClick();
-		MallSearchActivity search = follow(home);
+		return follow(home);
+	}
+
+	@Test
+	public void searchFromTheMallTabFindsGoodsByNameAndKeepsTheWord() {
+		MallSearchActivity search = openSearch();
 		// hot words, the best selling first, and goods to guess
 		waitFor("the hot words", () -> !texts(search.findViewById(R.id.hot_keyword_flowlayout)).isEmpty());
 		assertEquals(Arrays.asList("跑步鞋", "高跟鞋", "连衣裙", "衬衫"), texts(search.findViewById(R.id.hot_keyword_flowlayout)));
@@ -98,5 +108,45 @@ public class MallSearchTest extends ShopTest {
 		box.setText("专场");
 		enter(box);
 		waitFor("the special", () -> texts(found).contains("李宁运动专场"));
+	}
+
+	/** The results bar as a user sees it on a phone: 仅看有货 and 筛选 are drawn, and a tap where each is drawn
+	 *  shows the sold-out goods too, then filters them by a typed price range. */
+	@Test
+	public void theResultsBarIsDrawnAndTappedWhereItIs() {
+		MallSearchActivity search = openSearch();
+		EditText box = (EditText) search.findViewById(R.id.search_complete_tv);
+		box.setText("羊毛");
+		enter(box);
+		RecyclerView found = MallSteps.list(search, R.id.goods_specail_recycler);
+		settle();
+		assertEquals(Arrays.asList("无印良品羊毛毯"), MallSteps.column(found, R.id.title)); // in stock only
+		assertTappable(search.getWindow().getDecorView());
+
+		tapWhereDrawn(search, search.findViewById(R.id.show_stock_tv));
+		waitFor("the sold-out goods too", () -> found.getAdapter().getItemCount() == 2);
+		assertEquals(Arrays.asList("无印良品羊毛毯", "无印良品羊毛被"), MallSteps.column(found, R.id.title));
+
+		tapWhereDrawn(search, search.findViewById(R.id.sort_choose_btn));
+		settle();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		List<EditText> price = MallSteps.shown(dialog, EditText.class);
+		price.get(0).setText("300");
+		price.get(1).setText("700");
+		dialog.findViewById(R.id.finish_btn).performClick();
+		waitFor("the price range", () -> found.getAdapter().getItemCount() == 1);
+		assertEquals(Arrays.asList("无印良品羊毛被"), MallSteps.column(found, R.id.title));
+	}
+
+	/** Taps the middle of where the view is drawn in the window, as a finger would. */
+	private static void tapWhereDrawn(Activity screen, View v) {
+		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		settle();
 	}
 }

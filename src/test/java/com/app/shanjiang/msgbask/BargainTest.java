@@ -56,17 +56,20 @@ public class BargainTest extends LoggedIn {
 		MyBargainActivity mine = openFromMe(home, R.id.user_bargain);
 		RecyclerView ongoing = mine.findViewById(R.id.bargain_pager).findViewById(R.id.bargain_list);
 		waitFor("the ongoing bargain", () -> texts(ongoing).contains("李宁跑步鞋"));
+		assertTappable(mine.getWindow().getDecorView());
 		assertTrue(texts(ongoing).toString(), texts(ongoing).containsAll(Arrays.asList("¥249.00", "已有1人帮砍(1/6)")));
 
 		clickRow(ongoing, 0);
 		Intent page = Shadows.shadowOf(mine).getNextStartedActivity();
 		assertEquals(PromotionDetailActivity.class.getName(), page.getComponent().getClassName());
 		PromotionDetailActivity promotion = Robolectric.buildActivity(PromotionDetailActivity.class, page).setup().get();
+		assertTappable(promotion.getWindow().getDecorView());
 		String url = Shadows.shadowOf((android.webkit.WebView) promotion.findViewById(R.id.gs_webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("wap/bargain/103.html?user_id=1"));
 
 		ongoing.getChildAt(0).findViewById(R.id.bargain_share_tv).performClick(); // 找人砍价: the bargain's share ways
 		GridView friends = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
+		assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView()); // its close button
 		List<String> shown = new java.util.ArrayList<>();
 		for (int i = 0; i < friends.getAdapter().getCount(); i++) shown.addAll(texts(friends.getAdapter().getView(i, null, friends)));
 		assertEquals(Arrays.asList("微信好友", "QQ好友", "短信"), shown);

@@ -67,6 +67,7 @@ public class BaskBrowseTest extends LoggedIn {
 		ShowOrderActivity goodsBask = Robolectric.buildActivity(ShowOrderActivity.class, fromDetail).setup().get();
 		ViewPager pager = goodsBask.findViewById(R.id.pager);
 		waitFor("the bask orders of all goods", () -> texts(pager).contains("裙子好看"));
+		assertTappable(goodsBask.getWindow().getDecorView());
 		assertTrue(texts(pager).toString(), texts(pager).containsAll(Arrays.asList("跑鞋很轻", "森马碎花连衣裙", "李宁跑步鞋")));
 		pager.setCurrentItem(1);
 		ListView ofShoes = (ListView) ((View) pager.getChildAt(1)).findViewById(R.id.listView1);
@@ -85,6 +86,7 @@ public class BaskBrowseTest extends LoggedIn {
 
 		ShowMyOrderActivity likedScreen = Robolectric.buildActivity(ShowMyOrderActivity.class, new Intent(home, ShowMyOrderActivity.class)).setup().get();
 		waitFor("the liked list", () -> texts(likedScreen.findViewById(R.id.layout_frag)).contains("跑鞋很轻"));
+		assertTappable(likedScreen.getWindow().getDecorView());
 		FragmentActivity feedHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		feedHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareOrderFragment(feedHost)).commitNow();
 		waitFor("the public feed", () -> texts(feedHost.findViewById(R.id.share_order_lv)).containsAll(Arrays.asList("裙子好看", "跑鞋很轻")));
@@ -93,6 +95,7 @@ public class BaskBrowseTest extends LoggedIn {
 		MySingleActivity mine = openFromMe(home, R.id.user_bask);
 		ViewPager minePager = mine.findViewById(R.id.pager);
 		waitFor("my bask orders and those I liked", () -> texts(minePager).containsAll(Arrays.asList("裙子好看", "跑鞋很轻")));
+		assertTappable(mine.getWindow().getDecorView());
 		ListView liked = (ListView) ((View) minePager.getChildAt(1)).findViewById(R.id.listView1);
 		assertTrue(texts(liked).toString(), texts(liked).contains("李宁跑步鞋[热销中]")); // the liked one's goods, on sale
 		liked.getChildAt(0).findViewById(R.id.layout_like).performClick();

@@ -140,9 +140,11 @@ public class BaskPostTest extends LoggedIn {
 
 		release.findViewById(R.id.layout_top).performClick();
 		Intent pick = Shadows.shadowOf(release).peekNextStartedActivityForResult().intent;
+		assertTappable(release.getWindow().getDecorView());
 		SelectSingleActivity select = follow(release);
 		ListView bought = select.findViewById(R.id.listView1);
 		waitFor("the bought goods", () -> bought.getCount() == 2);
+		assertTappable(select.getWindow().getDecorView());
 		assertTrue(texts(bought).toString(), texts(bought).containsAll(java.util.Arrays.asList("李宁运动卫衣", "森马碎花连衣裙")));
 		bought.performItemClick(bought.getChildAt(1), 1, 1);
 		Shadows.shadowOf(release).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
@@ -155,6 +157,8 @@ public class BaskPostTest extends LoggedIn {
 		GridView grid = release.findViewById(R.id.gridView);
 		pickPhoto(release, grid);
 		waitFor("the photo in the grid", () -> grid.getAdapter().getCount() == 2);
+		settle();
+		assertTappable(release.getWindow().getDecorView()); // the photo's delete mark
 
 		((EditText) release.findViewById(R.id.editText1)).setText("颜色很正");
 		release.findViewById(R.id.btn_publish).performClick();

@@ -3,6 +3,7 @@ package com.app.shanjiang.msgbask;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +58,9 @@ public class MessageCentreTest extends LoggedIn {
 		TradeMessageActivity trade = follow(centre);
 		waitFor("the logistics message", () -> texts(trade.findViewById(R.id.view_pager)).contains("SF12345"));
 		assertTrue(texts(trade.getWindow().getDecorView()).toString(), texts(trade.findViewById(R.id.logistics_number_tv)).contains("1"));
+		assertTappable(trade.getWindow().getDecorView());
+		for (int tab : new int[] {R.id.logistics_tab_tv, R.id.return_tab_tv, R.id.compensate_tab_tv}) // each tab with its count: a third of the row
+			assertEquals(trade.findViewById(R.id.view_pager).getWidth() / 3, ((View) trade.findViewById(tab).getParent()).getWidth());
 		RecyclerView logistics = trade.findViewById(R.id.logistics_recyler);
 		assertTrue(texts(logistics).toString(), texts(logistics).containsAll(java.util.Arrays.asList("已发货", "顺丰速运", "李宁跑步鞋")));
 
@@ -70,6 +74,7 @@ public class MessageCentreTest extends LoggedIn {
 
 		clickRow(kinds, 0);
 		MessageListActivity list = follow(centre);
+		assertTappable(list.getWindow().getDecorView());
 		String url = Shadows.shadowOf((android.webkit.WebView) list.findViewById(R.id.web_view)).getLastLoadedUrl();
 		assertTrue(url, url.contains("m=Message&a=systemList&user_id=1"));
 	}

@@ -71,6 +71,7 @@ public class WebBridgeTest extends LoggedIn {
 		assertEquals(host + "wap/a.html?user_id=1", Shadows.shadowOf(web).getLastLoadedUrl());
 		WebviewActivity plain = Robolectric.buildActivity(WebviewActivity.class, new Intent(home, WebviewActivity.class).putExtra("webviewUrl", host + "wap/b.html")).setup().get();
 		assertEquals(host + "wap/b.html", Shadows.shadowOf((WebView) plain.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertTappable(plain.getWindow().getDecorView());
 		AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class, new Intent(home, AboutusActivity.class).putExtra("url", host + "wap/about.html")).setup().get();
 		assertEquals(host + "wap/about.html", Shadows.shadowOf((WebView) about.findViewById(R.id.webview1)).getLastLoadedUrl());
 		FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
