@@ -42,7 +42,12 @@ public class FavouritesTest extends UserSteps {
 		ViewPager pager = fav.findViewById(R.id.favor_view_pager);
 		RecyclerView goods = fav.findViewById(R.id.goods_recyler);
 		waitFor("the favourite goods", () -> goods.getAdapter().getItemCount() == 4); // two sales, each titled
+		assertTappable(fav.getWindow().getDecorView()); // the delete mode button, as the screen first opens
 		assertEquals(Arrays.asList("李宁跑步鞋", "森马碎花连衣裙"), names(fav, goods, "李宁跑步鞋", "森马碎花连衣裙"));
+		tapWhereDrawn(fav, fav.findViewById(R.id.btn_action));
+		assertEquals(2, deleteMarks(fav, goods));
+		tapWhereDrawn(fav, fav.findViewById(R.id.btn_action)); // and out of delete mode again
+		assertEquals(0, deleteMarks(fav, goods));
 
 		RecyclerView brands = fav.findViewById(R.id.brands_recyler); // the page beside is made and loads at once
 		waitFor("the followed brands", () -> brands.getAdapter() != null);
@@ -98,8 +103,7 @@ public class FavouritesTest extends UserSteps {
 	private FavorActivity open(FavorViewModel.FavorTypeEnume type) {
 		FavorActivity fav = Robolectric.buildActivity(FavorActivity.class,
 				intent(FavorActivity.class).putExtra("favor_type", type)).setup().get();
-		laidOut(fav, fav.getWindow().getDecorView()); // the first frame makes the pages beside the one shown
-		frames();
+		frames(); // the window's first frames, as a user's, make the pages beside the one shown
 		return fav;
 	}
 
@@ -125,6 +129,16 @@ public class FavouritesTest extends UserSteps {
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
 		throw new AssertionError(text + " not shown");
+	}
+
+	private static int deleteMarks(FavorActivity a, RecyclerView list) {
+		laidOut(a, list);
+		int shown = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View mark = list.getChildAt(i).findViewById(R.id.img_delete); // sale titles have none
+			if (mark != null && mark.getVisibility() == View.VISIBLE) shown++;
+		}
+		return shown;
 	}
 
 	private static List<String> names(FavorActivity a, ViewGroup list, String... wanted) {

@@ -1,10 +1,7 @@
 package com.app.shanjiang.mall;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -136,17 +133,5 @@ public class MallSearchTest extends ShopTest {
 		dialog.findViewById(R.id.finish_btn).performClick();
 		waitFor("the price range", () -> found.getAdapter().getItemCount() == 1);
 		assertEquals(Arrays.asList("无印良品羊毛被"), MallSteps.column(found, R.id.title));
-	}
-
-	/** Taps the middle of where the view is drawn in the window, as a finger would. */
-	private static void tapWhereDrawn(Activity screen, View v) {
-		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle();
 	}
 }
