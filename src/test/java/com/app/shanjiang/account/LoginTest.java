@@ -1,6 +1,11 @@
 package com.app.shanjiang.account;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.app.shanjiang.R;
 import com.app.shanjiang.main.HomeActivity;
@@ -25,13 +30,14 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountApp {
 
-	/** Me tab -> log in: the user is kept, push alias and tags, chat and analytics told; settings -> log out clears them. */
+	/** Me tab -> log in (the password's show and hide icons differ): the user is kept, push alias and tags, chat and analytics told; settings -> log out clears them. */
 	@Test
 	public void logInFromMeTabAndOutFromSettings() {
 		ActivityController<HomeActivity> controller = startApp();
@@ -41,6 +47,15 @@ public class LoginTest extends AccountApp {
 		View form = form(login);
 		type(form, R.id.editText1, PHONE);
 		type(form, R.id.editText2, PASSWORD);
+		ImageView eye = (ImageView) form.findViewById(R.id.img_hide);
+		EditText password = (EditText) form.findViewById(R.id.editText2);
+		int shown = colourOf(eye);
+		eye.performClick();
+		assertNotEquals(0, Color.alpha(shown));
+		assertNotEquals(shown, colourOf(eye));
+		assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+		eye.performClick();
+		assertEquals(shown, colourOf(eye));
 		int events = TalkingDataAppCpa.getEvents().size();
 		form.findViewById(R.id.button1).performClick();
 		waitFor("the login to close", login::isFinishing);
@@ -69,6 +84,11 @@ public class LoginTest extends AccountApp {
 		controller.pause().resume();
 		assertTrue(home.findViewById(R.id.btn_login).isShown());
 		assertFalse(texts(home.findViewById(R.id.main_content)).contains("小闪"));
+	}
+
+	/** The colour that the image's solid shape shows in its current state. */
+	private static int colourOf(ImageView image) {
+		return ((GradientDrawable) image.getDrawable().getCurrent()).getColor().getDefaultColor();
 	}
 
 	/** An empty phone is not sent, an empty password and a wrong one are refused, platform sign-in is not authorised. */
