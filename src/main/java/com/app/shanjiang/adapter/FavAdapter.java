@@ -116,7 +116,7 @@ public class FavAdapter extends CommonAdapter<FavData>{
 		FavItemHolder holder = (FavItemHolder) holderObj;
 		FavData favdata = list.get(position);
 		
-		if("已下架".endsWith(favdata.getStatus_text())||"卖光了".endsWith(favdata.getStatus_text())){
+		if("已下架".equals(favdata.getStatus_text())||"卖光了".equals(favdata.getStatus_text())){
 			holder.bgView.setVisibility(View.VISIBLE);
 			holder.bgView.getBackground().setAlpha(94);//设置透明度
 			holder.unsaleText.setVisibility(View.VISIBLE);
