@@ -210,7 +210,7 @@ public class FilterLvAdapter extends BaseAdapter {
 				if (attrTypeIdDatas == null) {
 					attrTypeIdDatas = new StringBuilder("&attr_type_id=");
 				}
-				if (i == 0) {
+				if (attrTypeDatas.length() == "&attr_type=".length()) {
 					attrTypeDatas.append(dfs[i].type);
 					int typeIdSize = dfs[i].selectTypeId.size();
 					for (int j = 0; j < typeIdSize; j++) {
@@ -266,12 +266,16 @@ public class FilterLvAdapter extends BaseAdapter {
 
 				if (attrTypeDatas == null) {
 					attrTypeDatas = new StringBuilder("&attr_type=");
+				} else {
+					attrTypeDatas.append("|");
 				}
 
 				if (attrTypeIdDatas == null) {
 					attrTypeIdDatas = new StringBuilder("&attr_type_id=");
+				} else {
+					attrTypeIdDatas.append("|");
 				}
-				if (i == 0) {
+				if (dfs[i].isLinkage) {
 					attrTypeDatas.append(dfs[i].type);
 					int typeIdSize = dfs[i].selectTypeId.size();
 					for (int j = 0; j < typeIdSize; j++) {
