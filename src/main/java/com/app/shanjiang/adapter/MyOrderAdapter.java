@@ -177,6 +177,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		viewHolder.payBtn.setVisibility(View.GONE);
 		viewHolder.otherPayAgainBtn.setVisibility(View.GONE);
 		viewHolder.otherPaySuccessBtn.setVisibility(View.GONE);
+		viewHolder.waitOtherPayTv.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(orderState)) {
 			int orderType = Integer.parseInt(orderState);
 			if (orderType == 0) {
@@ -363,7 +364,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			} else {
 				stateTv.setVisibility(View.GONE);
 			}
-			if (orderState.equals("10") || orderState.equals("5") || orderState.equals("7")) {
+			if ("10".equals(orderState) || "5".equals(orderState) || "7".equals(orderState)) {
 				showReturnRl.setVisibility(View.VISIBLE);
 				if (goodsDetail.getIsBask()) {
 					tvShow.setVisibility(View.VISIBLE);
@@ -420,8 +421,11 @@ public class MyOrderAdapter extends BaseAdapter {
 		private String orderNo;
 		private int position;
 
+		private OrderListData order;
+
 		public CancelOrderListener(int position) {
 			this.position = position;
+			this.order = getItem(position);
 			this.orderNo = getItem(position).getOrderNo();
 		}
 
@@ -432,14 +436,14 @@ public class MyOrderAdapter extends BaseAdapter {
 				public void onResult(boolean isSuccess, String msg) {
 					if (isSuccess) {
 						if (((UserOrderActivity) context).orderType == 2) {
-							ordsList.remove(position);
+							ordsList.remove(order);
 							if (ordsList.size() == 0) {
 								((UserOrderActivity) context).layout_no
 										.setVisibility(View.VISIBLE);
 							}
 						} else {
-							ordsList.get(position).setOrderState("21");
-							ordsList.get(position).getStateText().setText("用户手动取消");
+							order.setOrderState("21");
+							order.getStateText().setText("用户手动取消");
 						}
 						notifyDataSetChanged();
 					}
@@ -495,8 +499,11 @@ public class MyOrderAdapter extends BaseAdapter {
 		private String orderNo;
 		private int position;
 
+		private OrderListData order;
+
 		public DelOrderListener(int position) {
 			this.position = position;
+			this.order = getItem(position);
 			this.orderNo = getItem(position).getOrderNo();
 		}
 
@@ -506,7 +513,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				@Override
 				public void onResult(boolean isSuccess, String retMsg) {
 					if (isSuccess) {
-						ordsList.remove(position);
+						ordsList.remove(order);
 						notifyDataSetChanged();
 					}
 					Toast.makeText(context, retMsg, Toast.LENGTH_SHORT).show();
