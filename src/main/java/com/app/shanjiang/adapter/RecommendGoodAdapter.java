@@ -65,9 +65,9 @@ public class RecommendGoodAdapter extends CommonAdapter<GoodData>{
 
 			holder.flashLabel.setText(good.getFlashPrice());
 			if (!Util.isEmpty(good.getFlashPrice())){
-				holder.goodsName.setVisibility(View.VISIBLE);
+				holder.flashLabel.setVisibility(View.VISIBLE);
 			}else{
-				holder.goodsName.setVisibility(View.GONE);
+				holder.flashLabel.setVisibility(View.GONE);
 			}
 
 			setTextViewSpannabel(holder.shopPrice,"¥"+good.getCrazyPrice(),12,false);
