@@ -65,7 +65,7 @@ public class BindingConfig {
             @Override
             public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
                 if (delegate != null) {
-                    delegate.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
+                    return delegate.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
                 }
                 return true;
             }
