@@ -60,7 +60,7 @@ public class ParseJsonData {
 			data.gsDisplayType = Integer.parseInt(dataJson.getType());
 			data.gsBuyNum = Integer.parseInt(dataJson.getViewnum());
 			data.gsSurplusNum = Integer.parseInt(dataJson.getSurplus());
-			data.gsSurplusNum = dataJson.getStocknum() < 0 ? 0 : dataJson.getStocknum();
+			data.gsStockNum = dataJson.getStocknum() < 0 ? 0 : dataJson.getStocknum();
 			data.gsBuyDesc = dataJson.getActivitycontent();
 			data.gsOpenTime = Long.parseLong(dataJson.getOpenTime()) * 1000;
 			data.gsCloseTime = Long.parseLong(dataJson.getCloseTime()) * 1000;
@@ -990,8 +990,8 @@ public class ParseJsonData {
 			datas = new DataSpeciallist[dats.length()];
 			for (int i = 0; i < dats.length(); i++) {
 				JSONObject da = (JSONObject) dats.get(i);
+				datas[i] = new DataSpeciallist();
 				if (!da.isNull("type")) {
-					datas[i] = new DataSpeciallist();
 					try {
 						datas[i].type = da.getInt("type");
 					} catch (Exception e) {
