@@ -196,6 +196,9 @@ public class ShareDialog {
 							callBack.onResult(position);
 						}
 						if(mDataGs != null) {
+							if (showShares && type != 2) {
+								position = shareTypes[position] - 1;
+							}
 							if(bargainMode) {
 								if (isBargainType() && !isBargain() && mDataGs.bargainUrl == null) {
 									requestBargainLog(position, type);
