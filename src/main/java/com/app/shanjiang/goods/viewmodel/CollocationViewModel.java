@@ -197,6 +197,7 @@ public class CollocationViewModel extends BaseViewModel{
                 } else {
                     dialog.dismiss();
                     setCollocationSpecLayout();
+                    calculatedPrice();
                 }
             }
         });
