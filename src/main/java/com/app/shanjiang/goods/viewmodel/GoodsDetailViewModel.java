@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 
 import com.app.shanjiang.R;
 import com.app.shanjiang.data.DataGoodsDetail;
-import com.app.shanjiang.data.DataGoodsNorms;
 import com.app.shanjiang.data.OrderItem;
 import com.app.shanjiang.goods.activity.GoodsDetailActivity;
 import com.app.shanjiang.goods.adapter.CollocationGoodAdapter;
@@ -50,7 +49,6 @@ public class GoodsDetailViewModel extends BaseViewModel {
             public void onClick(View v, int position) {
                 CollocationGoodsDetailBean collocationGoodsBean = (CollocationGoodsDetailBean) v.getTag();
                 if (collocationGoodsBean != null) {
-                    DataGoodsNorms norm = goodsDetail.normses[position];
                     callback.call(collocationGoodsBean, position);
                 }
             }
