@@ -37,13 +37,15 @@ public class RemarkViewModel {
         remarksBean.getRemarks().set(remark);
         if (invoice) {
             String inviceCode = SharedSetting.getInvoiceCode(context);
+            int code = SharedSetting.getInvoiceType(context);
             if (!TextUtils.isEmpty(inviceCode)) {
                 remarksBean.getInvoiceCode().set(inviceCode);
+            }
+            if (code == COMPANY_TYPE) {
                 remarksBean.getInvoiceCompany().set(des);
             } else {
                 remarksBean.getInvoicePersonal().set(des);
             }
-            int code = SharedSetting.getInvoiceType(context);
             changedInvoiceType(code);
         }
         remarksBean.getInvoice().set(invoice);
