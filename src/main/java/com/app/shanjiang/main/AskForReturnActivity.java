@@ -49,6 +49,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class AskForReturnActivity extends BaseActivity implements View.OnClickLi
             photoPath = savedInstanceState.getString("photoPath");
             if (null != pathList) {
                 if (!TextUtils.isEmpty(photoPath)) {
-                    pathList.add(photoPath);
+                    mCurrentPhotoPath = photoPath;
                 }
                 MainApp.getAppInstance().setPhotoNum(pathList.size());
                 adapter.myNotifyDataSetChanged(pathList);
@@ -493,6 +494,10 @@ public class AskForReturnActivity extends BaseActivity implements View.OnClickLi
                 file = new File(path);
                 params.put("uploadFile" + i, file);
             } catch (Exception e) {
+                if (null != upDialog && upDialog.isShowing()) {
+                    upDialog.dismiss();
+                }
+                Toast.makeText(context, getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -578,7 +583,7 @@ public class AskForReturnActivity extends BaseActivity implements View.OnClickLi
 
     private void returnNumAdd() {
         int returnNum = Integer.parseInt(returnNumTV.getText().toString()) + 1;
-        String returnMoney = returnPrice * returnNum + "";
+        String returnMoney = new BigDecimal(Float.toString(returnPrice)).multiply(BigDecimal.valueOf(returnNum)).toPlainString();
         returnNumTV.setText("" + returnNum);
         setTextViewSpannabel(returnMoneyTV,
                 String.format(context.getString(R.string.return_money), returnMoney));
@@ -600,7 +605,7 @@ public class AskForReturnActivity extends BaseActivity implements View.OnClickLi
 
     private void returnNumDele() {
         int returnNum = Integer.parseInt(returnNumTV.getText().toString()) - 1;
-        String returnMoney = returnPrice * returnNum + "";
+        String returnMoney = new BigDecimal(Float.toString(returnPrice)).multiply(BigDecimal.valueOf(returnNum)).toPlainString();
         returnNumTV.setText("" + returnNum);
         setTextViewSpannabel(returnMoneyTV,
                 String.format(context.getString(R.string.return_money), returnMoney));
