@@ -59,7 +59,10 @@ public class BrandWallFragment extends ContentFragment implements View.OnTouchLi
 	@Override  
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(view != null){
-        	((ViewGroup)view.getParent()).removeAllViews();
+        	ViewGroup parent = (ViewGroup) view.getParent();
+        	if(parent != null){
+        		parent.removeView(view);
+        	}
         	return view;
         }
         view = inflater.inflate(R.layout.brand_view, container, false);
