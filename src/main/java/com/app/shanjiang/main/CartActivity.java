@@ -259,7 +259,9 @@ public class CartActivity extends BaseActivity {
 			MainApp.getAppInstance().setPaymentDataObservable(new MainApp.PaymentDataObservable(){
 				@Override
 				public void notifyData(PayTypeResponce payTypeResponce) {
-					addPaymentTypeItemView(payTypeResponce.getData());
+					if (payTypeResponce != null) {
+						addPaymentTypeItemView(payTypeResponce.getData());
+					}
 					if (payTypeResponce != null && payTypeResponce.success()) {
 						CartController.showShare(payTypeResponce.getProxy(), otherPayTv);
 					} else {
@@ -330,6 +332,9 @@ public class CartActivity extends BaseActivity {
 			paymentLayout.addView(view);
 			if(size > i) {
 				paymentLayout.addView(lineView);
+				lineView = new View(this);
+				lineView.setLayoutParams(lineParams);
+				lineView.setBackgroundColor(Color.parseColor("#e5e5e5"));
 			}
 		}
 	}
