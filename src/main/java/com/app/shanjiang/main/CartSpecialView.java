@@ -105,6 +105,8 @@ public class CartSpecialView {
 		special.events = events;
 		ViewGroup eventLayout = (ViewGroup) view.findViewById(R.id.special_event_layout);
 		eventLayout.removeAllViews();
+		options = null;
+		view.findViewById(R.id.receive_tv).setVisibility(View.GONE);
 		if (null == events || events.isEmpty()) {
 			view.findViewById(R.id.receive_tv).setVisibility(View.GONE);
 			eventLayout.setVisibility(View.GONE);
@@ -206,7 +208,7 @@ public class CartSpecialView {
 				}
 			});
 			if (v.getId() == R.id.event_layout) {
-				dialog.showEventCouponDialog(coupons);
+				dialog.showEventCouponDialog(((CartEventBean) v.getTag()).getCoupons());
 			} else if (v.getId() == R.id.receive_tv) {
 				dialog.showEventReceiveCouponDialog(options);
 			}
