@@ -159,7 +159,8 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 	
 	@Override
 	public void loadMorePage() {
-		JsonRequest.get(getActivity(), url + nowpage,
+		JsonRequest.get(getActivity(), (url == null ? 
+				((ClassifyActivity) getActivity()).getUrl().toString() : url) + nowpage,
 						new FastJsonHttpResponseHandler<ClassifyByCateResponce>(getActivity(), ClassifyByCateResponce.class) {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, ClassifyByCateResponce responce) {
@@ -229,7 +230,7 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 		int height = 0;
 		if(list != null) {
 			for(int i=0;i<list.size();i++) {
-				if(cartId.equals(list.get(i).get("id"))) {
+				if(cartId == null ? list.get(i).get("id") == null : cartId.equals(list.get(i).get("id"))) {
 					height = Integer.valueOf(list.get(i).get("height").toString());
 				}
 			}
@@ -242,7 +243,7 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 		List<HashMap<String,Object>> list = MainApp.getAppInstance().getWebViewIdList();
 		if(list!=null) {
 			for(int i=0;i<list.size();i++) {
-				if(cartId.equals(list.get(i).get("id"))) {
+				if(cartId == null ? list.get(i).get("id") == null : cartId.equals(list.get(i).get("id"))) {
 					list.remove(i);
 				}
 			}
@@ -790,7 +791,7 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 		public void onClick(View arg0) {
 			DataHomeType data = (DataHomeType) arg0.getTag(); 
 			
-			if(cartId.equals(data.catId)) {
+			if(data == null || data.catId.equals(cartId)) {
 				return;
 			} else {
 				if(data!=null) { 
@@ -870,18 +871,14 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 			if(!topBrandWebView.getSettings().getLoadsImagesAutomatically() && Build.VERSION.SDK_INT >= 19) {
 				topBrandWebView.getSettings().setLoadsImagesAutomatically(true);
 			}
-			MainApp.getAppInstance().mHandler.post(new Runnable() {
+			MainApp.getAppInstance().mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					try {
-						Thread.sleep(1000); //等待一秒后刷新列表
-						mPullToRefreshView.headerInitRefreshing();
-						imagerLoaderAdapter.notifyDataSetChanged();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					//等待一秒后刷新列表
+					mPullToRefreshView.headerInitRefreshing();
+					imagerLoaderAdapter.notifyDataSetChanged();
 				}
-			});
+			}, 1000);
 			topBrandWebView.loadUrl("javascript:window.HTMLOUT.getContentWidthTop(window.document.body.scrollHeight);");
 		}
 	}
