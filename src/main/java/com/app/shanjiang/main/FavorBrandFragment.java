@@ -267,6 +267,9 @@ public class FavorBrandFragment extends FavorBaseFragment implements
         }
 
         public void handleBrandsResponse(int arg0, Header[] arg1, FavoriteBrandsBean response) {
+            if (mRefreshLayout == null) {
+                return;
+            }
 
             if (null != response) {
                 if (response.success()) {
@@ -305,6 +308,9 @@ public class FavorBrandFragment extends FavorBaseFragment implements
         @Override
         public void onFailure(int arg0, Header[] arg1, String responseString, Throwable throwable) {
             super.onFailure(arg0, arg1, responseString, throwable);
+            if (mRefreshLayout == null) {
+                return;
+            }
             mRefreshLayout.endRefreshing();
             mLogingLayout.loadingCompleted();
         }
