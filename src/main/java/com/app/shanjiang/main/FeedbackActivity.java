@@ -3,6 +3,7 @@ package com.app.shanjiang.main;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -80,7 +81,7 @@ public class FeedbackActivity extends SwipeBackBaseActivity implements
 					.append("&a=feedback")
 					.append("&user_id=")
 					.append(((MainApp) getApplication()).getUser_id())
-					.append("&msg_content=").append(edtText.getText())
+					.append("&msg_content=").append(Uri.encode(edtText.getText().toString()))
 					.append("&version=").append(getVersionName());
 			JsonRequest.get(FeedbackActivity.this, sBuffer.toString(),
 					new FastJsonHttpResponseHandler(FeedbackActivity.this,

@@ -43,10 +43,10 @@ public class FeedbackTest extends OrderSteps {
 		List<JSONObject> kept = ShopState.of(server().state().feedback, "1");
 		assertTrue(kept.isEmpty());
 
-		((EditText) feedback.findViewById(R.id.edt_text)).setText("希望增加夜间模式 thanks");
+		((EditText) feedback.findViewById(R.id.edt_text)).setText("希望增加夜间模式 100% thanks");
 		feedback.findViewById(R.id.button_submit).performClick();
 		waitFor("the feedback kept", () -> !kept.isEmpty());
-		assertEquals("希望增加夜间模式 thanks", kept.get(0).getString("content"));
+		assertEquals("希望增加夜间模式 100% thanks", kept.get(0).getString("content"));
 		waitFor("the screen closed", feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
