@@ -91,7 +91,7 @@ public class FeedbackAngryActivity extends BaseActivity implements View.OnClickL
             pathList = savedInstanceState.getStringArrayList("pathList");
             photoPath = savedInstanceState.getString("photoPath");
             if (pathList != null) {
-                if (!TextUtils.isEmpty(photoPath)) pathList.add(photoPath);
+                mCurrentPhotoPath = photoPath;
                 MainApp.getAppInstance().setPhotoNum(pathList.size());
                 // the adapter is created in initView() from the restored list
                 if (adapter != null) adapter.myNotifyDataSetChanged(pathList);
@@ -353,6 +353,8 @@ public class FeedbackAngryActivity extends BaseActivity implements View.OnClickL
                 File file = new File(imgPath);
                 params.put("uploadFile" + i, file);
             } catch (Exception e) {
+                isclick = false;
+                if (upDialog != null && upDialog.isShowing()) upDialog.dismiss();
                 return;
             }
         }
