@@ -97,7 +97,7 @@ public class ImagesActivity extends BaseActivity {
 	}
 
 	private void updateView(final boolean isFirstLoad) {
-		for (int i = 0, count=imgs.length; i < count; i++) {
+		for (int i = 0, count=isFirstLoad ? imgs.length : Math.min(imgs.length, viewList.size()); i < count; i++) {
 			final View itemView;
 			if(isFirstLoad){
 				itemView=View.inflate(this, R.layout.loadimgs_view, null);
