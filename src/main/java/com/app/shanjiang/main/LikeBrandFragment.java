@@ -86,7 +86,9 @@ public class LikeBrandFragment extends ContentFragment2 implements IsCanRefresh,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view != null) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
-            viewGroup.removeAllViews();
+            if (viewGroup != null) {
+                viewGroup.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.like_brand_view, container, false);
             this.likeBrand = this.getArguments().getBoolean("likeBrand", false);
@@ -242,6 +244,7 @@ public class LikeBrandFragment extends ContentFragment2 implements IsCanRefresh,
 
             public void handleResult(int statusCode, Header[] headers, LikeBrandData mData) {
                 if (mData == null || !mData.success()) {
+                    initRefreshInfo();
                     layout_no.setVisibility(View.VISIBLE);
                     return;
                 }
