@@ -3,6 +3,7 @@ package com.app.shanjiang.main;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,9 +305,9 @@ public class LoginActivity extends BaseFragmentActivity {
 
         StringBuffer url = new StringBuffer();
         url.append(JsonRequest.HOST).append("m=Users").append("&a=otherlogin");
-        url.append("&account=").append(oauth_id);
+        url.append("&account=").append(Uri.encode(oauth_id));
         url.append("&other_login=").append(login_type);
-        url.append("&user_name=").append(source_user_name);
+        url.append("&user_name=").append(Uri.encode(source_user_name));
         url.append("&source=").append(source);
         url.append("&auth_code=").append(avatar_img);
         url.append("&res=").append(MainApp.getAppInstance().getResolution(this));
