@@ -140,7 +140,11 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 	    text_forget.getPaint().setAntiAlias(true);
 	    //手机唯一标识码
 	    TelephonyManager telephonyManager=(TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE); 
-	    mobile_id=telephonyManager.getDeviceId();
+	    try {
+	        mobile_id=telephonyManager.getDeviceId();
+	    } catch (SecurityException e) {
+	        Logger.i(e.getMessage(), e);
+	    }
 	    progressDialog = CustomDialog.createDialog(getActivity());
 	    progressDialog.setCanceledOnTouchOutside(false);
 	    progressDialog.setCancelable(true);
@@ -236,6 +240,13 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 			}
 		});
 	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		edit_password.setFocusableInTouchMode(true);
+		edit_phone.setFocusableInTouchMode(true);
+	}
+
 	@Override
 	public void onPause() {
 		progressDialog.dismiss();
