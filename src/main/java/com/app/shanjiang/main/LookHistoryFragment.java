@@ -123,8 +123,11 @@ public class LookHistoryFragment extends FavorBaseFragment implements IsCanRefre
                         emptyLayout.setVisibility(View.VISIBLE);
                         listView.setAdapter(null);
                     } else {
+                        emptyLayout.setVisibility(View.GONE);
                         if (historyadapter == null) {
                             historyadapter = new HistoryAdapter(getActivity(), historylist);
+                            listView.setAdapter(historyadapter);
+                        } else if (listView.getAdapter() == null) {
                             listView.setAdapter(historyadapter);
                         } else {
                             historyadapter.notifyDataSetChanged();
