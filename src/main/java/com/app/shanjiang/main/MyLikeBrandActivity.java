@@ -37,7 +37,10 @@ public class MyLikeBrandActivity extends ContentFragment2 implements IsCanRefres
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (view != null) {
-      ((ViewGroup) view.getParent()).removeAllViews();
+      ViewGroup parent = (ViewGroup) view.getParent();
+      if (parent != null) {
+        parent.removeAllViews();
+      }
     } else {
       view = inflater.inflate(R.layout.my_like_brand_activity, container, false);
       uid = SharedSetting.getUser_id(getActivity(), "");
