@@ -439,11 +439,13 @@ public class OrderNewActivity extends SwipeBackBaseActivity implements OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				isFirst = false;
+				canSele = true;
 				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
 			public void handleCartResponse(int statusCode, Header[] headers, CartItemResponce response) {
 				if (response == null || !response.success()) {
+					canSele = true;
 					return;
 				}
 				MainApp.getAppInstance().clearCartList();
