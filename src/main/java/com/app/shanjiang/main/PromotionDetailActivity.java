@@ -145,7 +145,7 @@ public class PromotionDetailActivity extends SwipeBackBaseActivity implements Cu
 	}
 
     public boolean containUserIdParams(final String url){
-        if (url.indexOf("?user_id=") >= 0)
+        if (url.indexOf("?user_id=") >= 0 || url.indexOf("&user_id=") >= 0)
             return true;
         return false;
     }
@@ -153,7 +153,7 @@ public class PromotionDetailActivity extends SwipeBackBaseActivity implements Cu
 	void updateView(String siUrl, String goodsUrl){
 		  String url = goodsUrl; 
 		  if(!containUserIdParams(url)){
-			  url = url+"?user_id="+MainApp.getAppInstance().getUser_id();
+			  url = url+(url.indexOf("?") >= 0 ? "&" : "?")+"user_id="+MainApp.getAppInstance().getUser_id();
 		  }
 		
 		  webview.loadUrl(url);
