@@ -145,6 +145,9 @@ public class RegisterFragment extends ContentFragment implements
 			
 				if (responce != null) {
 					if (responce.success()) {
+						if (time != null) {
+							time.cancel();
+						}
 						time = new SmsCountDownTimer(60000, 1000);
 						time.start();
 					}
