@@ -97,6 +97,8 @@ public class RejectActivity extends BaseActivity implements IsCanRefresh,OnFoote
 						if (responce != null) {
 							if (responce.success()) {
 								successLoadData(responce);
+							} else {
+								completeRefresh();
 							}
 						}
 					}
@@ -124,6 +126,8 @@ public class RejectActivity extends BaseActivity implements IsCanRefresh,OnFoote
 						if (responce != null) {
 							if (responce.success()) {
 								successLoadData(responce);
+							} else {
+								completeRefresh();
 							}
 						}
 					}
@@ -135,18 +139,22 @@ public class RejectActivity extends BaseActivity implements IsCanRefresh,OnFoote
 				});
 	}
 	
+	private void completeRefresh() {
+		if (isFoot == 1) {
+			mPullToRefreshView.onFooterRefreshComplete();
+		} else if (isFoot == 2) {
+			mPullToRefreshView.onHeaderRefreshComplete();
+			mPullToRefreshView.setDefOnFoot();
+		}
+		isFoot = 0;
+	}
+	
 	private void successLoadData(ReturnGoodsResponce responce){
+		completeRefresh();
 		if (responce.getOrders().size() == 0) {
 			layout_no.setVisibility(View.VISIBLE);
 		} else {
 			nextPage = responce.getNextPage();
-			if (isFoot == 1) {
-				mPullToRefreshView.onFooterRefreshComplete();
-			} else if (isFoot == 2) {
-				mPullToRefreshView.onHeaderRefreshComplete();
-				mPullToRefreshView.setDefOnFoot();
-			}
-			isFoot = 0;
 			int len = responce.getOrders().size();
 			for (int i = 0; i < len; i++) {
 				orderList.add(responce.getOrders().get(i));
