@@ -137,7 +137,7 @@ public class RejectDetailActivity extends BaseActivity {
 	private void initData() {
 		returnNo = getIntent().getStringExtra(KEY);
 		loadLogisticsList();
-		if("AskForReturnPage".equals(getIntent().getStringExtra("fromPage"))){
+		if("AskForReturnPage".equals(getIntent().getStringExtra("fromPage")) || rgData == null){
 			loadData(false);
 		}else {
 			findViewById(R.id.progressBar1).setVisibility(View.GONE);
@@ -621,6 +621,9 @@ public class RejectDetailActivity extends BaseActivity {
 			}else{
 				findViewById(R.id.layout_delivery).setVisibility(View.GONE);
 				findViewById(R.id.delivery_line).setVisibility(View.GONE);
+			}
+			if (!TextUtils.isEmpty(responce.getSubmitTime()) && Integer.valueOf(responce.getSubmitTime()) <= 0) {
+				findViewById(R.id.layout_delivery).setVisibility(View.GONE);
 			}
 			statusLayout.addView(statusText3);
 			
