@@ -107,7 +107,7 @@ public class ReleaseSingleActivity2 extends BaseActivity implements
 			photoPath = savedInstanceState.getString("photoPath");
 			if (pathList != null) {
 				if (!TextUtils.isEmpty(photoPath)) {
-					pathList.add(photoPath);
+					mCurrentPhotoPath = photoPath;
 				}
 				MainApp.getAppInstance().setPhotoNum(pathList.size());
 				adapter.myNotifyDataSetChanged(pathList);
@@ -409,6 +409,9 @@ public class ReleaseSingleActivity2 extends BaseActivity implements
 	}
 
 	private void submit() {
+		if (upDlg != null && !upDlg.isShowing()) {
+			upDlg.show();
+		}
 		RequestParams params = new RequestParams();
 		for (String imagePath : pathList) {
 			File file = new File(imagePath);
