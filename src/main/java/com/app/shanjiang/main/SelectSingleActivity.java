@@ -168,9 +168,11 @@ public class SelectSingleActivity extends BaseActivity implements IsCanRefresh,
 	void parseJson(final PullToRefreshView view, JSONObject jo ,
 			final boolean isHeaderRefresh) throws Exception {
 		if (jo == null){
+			completeRefresh(view, isHeaderRefresh);
 			
 		}else{
 			if (!(jo.getInt("result") == 1)) {
+				completeRefresh(view, isHeaderRefresh);
 	
 			}else{
 				JSONObject data=jo.getJSONObject("data");
@@ -178,6 +180,7 @@ public class SelectSingleActivity extends BaseActivity implements IsCanRefresh,
 					singleList.clear();
 				try {
 					if (data.getInt("totals") == 0) {
+						completeRefresh(view, isHeaderRefresh);
 						text_have.setVisibility(View.GONE);
 						listview.setAdapter(null);
 					} else {
@@ -227,6 +230,15 @@ public class SelectSingleActivity extends BaseActivity implements IsCanRefresh,
 			}
 		}
 	}	
+	private void completeRefresh(PullToRefreshView view, boolean isHeaderRefresh) {
+		if (view == null)
+			return;
+		if (isHeaderRefresh)
+			view.onHeaderRefreshComplete();
+		else
+			view.onFooterRefreshComplete();
+	}
+
 	public class SingleAdapter extends BaseAdapter {
 		Context context;
 		LayoutInflater layoutInflater;
