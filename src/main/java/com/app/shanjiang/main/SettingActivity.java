@@ -332,6 +332,7 @@ public class SettingActivity extends SwipeBackBaseActivity implements
 			startActivity(intent2);
 			break;
 		case R.id.cell_aboutus:
+			if (startData == null) break;
 			Intent intent3 = new Intent(this, AboutusActivity.class);
 			intent3.putExtra("url", startData.getAbout());
 			intent3.putExtra("title", getResources().getString(R.string.us_about));
@@ -372,9 +373,11 @@ public class SettingActivity extends SwipeBackBaseActivity implements
 			closeConnBg();
 			break;
 		case R.id.tv_phone:
+			if (startData == null) break;
 			Util.callPhone(context, startData.getCustomerPhone());
 			break;
 		case R.id.tv_mail:
+			if (startData == null) break;
 			try {
 				Intent i = new Intent(android.content.Intent.ACTION_SENDTO);
 				i.setData(Uri.parse("mailto:" + startData.getCustomerEmail()));
@@ -386,6 +389,7 @@ public class SettingActivity extends SwipeBackBaseActivity implements
 			}
 			break;
 		case R.id.settled_mail:
+			if (startData == null) break;
 			try {
 				Intent i = new Intent(android.content.Intent.ACTION_SENDTO);
 				i.setData(Uri.parse("mailto:" + startData.getSettledEmail()));
