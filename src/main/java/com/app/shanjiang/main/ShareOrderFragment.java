@@ -226,7 +226,9 @@ public class ShareOrderFragment extends ContentFragment implements
 			Bundle savedInstanceState) {
 
 		if (view != null) {
-			((ViewGroup) view.getParent()).removeAllViews();
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null)
+				parent.removeView(view);
 		} else {
 			view = inflater.inflate(R.layout.share_order_list, container,
 					false);
@@ -291,6 +293,8 @@ public class ShareOrderFragment extends ContentFragment implements
 		if (requestCode == 130 && resultCode == 300) {
 			index = 0;
 			mList.clear();
+			if (mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			loadList(null, true);
 		}
 		if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
@@ -617,6 +621,8 @@ public class ShareOrderFragment extends ContentFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		index = 0;
 		mList.clear();
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		loadList(view, true);
 	}
 
