@@ -100,6 +100,9 @@ public class ShowLikeFragment extends BaseFragment implements
             gsId = arg0.getString("show_id");
             type = arg0.getInt("show_type");
             mAc = getActivity();
+            if (gsId != null)
+                url = "m=bask_order&a=lists&goods_id=" + gsId + "&type=" + type
+                        + "&index=";
         }
         if (TextUtils.isEmpty(url)) {
             tab = arg0.getInt("tab");
@@ -218,7 +221,8 @@ public class ShowLikeFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeAllViews();
+            if (parent != null)
+                parent.removeView(view);
         } else {
             view = inflater.inflate(R.layout.show_order_list, container, false);
 
@@ -392,6 +396,7 @@ public class ShowLikeFragment extends BaseFragment implements
                                             likeNum.setText(String.valueOf(item.favNum));
                                             index = 0;
                                             mList.clear();
+                                            mAdapter.notifyDataSetChanged();
                                             loadList(pullRefresh, false);
                                             ((MySingleActivity) getActivity()).setIschange(true);
                                             MainApp.getAppInstance().setShow(true);
@@ -475,6 +480,8 @@ public class ShowLikeFragment extends BaseFragment implements
     public void onHeaderRefresh(PullToRefreshView view) {
         index = 0;
         mList.clear();
+        if (mAdapter != null)
+            mAdapter.notifyDataSetChanged();
         loadList(view, true);
     }
 
