@@ -60,7 +60,7 @@ public class ShowMyOrderActivity extends BaseFragmentActivity{
     void getOrderInfo() {
         StringBuilder bu = new StringBuilder();
         bu.append("m=bask_order").append("&a=goods")
-                .append("&user_id=").append("&goods_id=")
+                .append("&user_id=").append(userId).append("&goods_id=")
                 .append("&index=");
         String u = bu.toString();
         RequestManager.getInstance(this).get(u
