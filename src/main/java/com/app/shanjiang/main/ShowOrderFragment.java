@@ -108,6 +108,10 @@ public class ShowOrderFragment extends ContentFragment implements IsCanRefresh, 
             gsId = savedInstanceState.getString("show_id");
             type = savedInstanceState.getInt("show_type");
             mAc = getActivity();
+            if (gsId != null) {
+                url = "m=bask_order&a=lists&goods_id=" + gsId + "&type=" + type + "&user_id=" + userId
+                        + "&index=";
+            }
         }
         if (TextUtils.isEmpty(url)) {
             tab = savedInstanceState.getInt("tab");
@@ -258,7 +262,10 @@ public class ShowOrderFragment extends ContentFragment implements IsCanRefresh, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = null;
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeAllViews();
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
             return view;
         } else {
             view = inflater.inflate(tab == 1 ? R.layout.show_order_list2 : R.layout.show_order_list, container, false);
@@ -631,7 +638,12 @@ public class ShowOrderFragment extends ContentFragment implements IsCanRefresh, 
                         if (response != null) {
                             if (response.success()) {
                                 if (mList.indexOf(item) < 0) {
-                                    mList.remove(0);
+                                    for (int i = 0; i < mList.size(); i++) {
+                                        if (TextUtils.equals(item.shId, mList.get(i).shId)) {
+                                            mList.remove(i);
+                                            break;
+                                        }
+                                    }
                                 } else {
                                     mList.remove(mList.indexOf(item));
                                 }
