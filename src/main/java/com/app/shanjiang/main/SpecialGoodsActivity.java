@@ -179,10 +179,8 @@ public class SpecialGoodsActivity extends SwipeBackBaseActivity {
         }
         sgFragment.setBtnLike(likeBrand);
 
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.fragment, sgFragment).commit();
-		}
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment, sgFragment).commit();
 	}
 	
 	public interface ShareDataCall {
