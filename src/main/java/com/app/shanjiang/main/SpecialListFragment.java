@@ -157,6 +157,9 @@ public abstract class SpecialListFragment extends ImageLoaderFragment2 {
             if (null != fass && fass.length > 0) {
                 if (nowpage == 1) {
                     imagerLoaderAdapter.clear();
+                    if (imagerLoaderAdapter instanceof SpecialTopicImageAdapter) {
+                        ((SpecialTopicImageAdapter) imagerLoaderAdapter).goodsAdapterCache.clear();
+                    }
                 }
                 for (DataSpeciallist fas : fass) {
                     if (fas.goods == null || fas.goods.isEmpty()) {
@@ -560,8 +563,10 @@ public abstract class SpecialListFragment extends ImageLoaderFragment2 {
                 if (Util.getLoginStatus(mActivity)) {
                     StartResponce startResponce = MainApp.getAppInstance()
                             .getStartData();
-                    String flashStockUrl = MainApp.getAppInstance().appendHTTPUrlParamsUserId(startResponce.getFlashStockUrl());
-                    startWebViewActivity(flashStockUrl);
+                    if (startResponce != null) {
+                        String flashStockUrl = MainApp.getAppInstance().appendHTTPUrlParamsUserId(startResponce.getFlashStockUrl());
+                        startWebViewActivity(flashStockUrl);
+                    }
                 }
             }
         });
@@ -712,9 +717,13 @@ public abstract class SpecialListFragment extends ImageLoaderFragment2 {
                             if (mBargainAdapter == null) {
                                 break;
                             }
-                            BargainBean bargain = (BargainBean) mBargainAdapter.getItem(i);
+                            LinearLayout view = (LinearLayout) bargainListView.getChildAt(i);
+                            int position = bargainListView.getChildAdapterPosition(view);
+                            if (position == RecyclerView.NO_POSITION) {
+                                continue;
+                            }
+                            BargainBean bargain = (BargainBean) mBargainAdapter.getItem(position);
                             if (bargain != null) {
-                                LinearLayout view = (LinearLayout) bargainListView.getChildAt(i);
                                 BargainAdapter.BargainViewHolder holder = mBargainAdapter.new BargainViewHolder(view);
                                 if ("0".equals(bargain.getStatus())) {
                                     mBargainAdapter.setTimeText(holder, bargain.getBargainTime());
@@ -774,10 +783,10 @@ public abstract class SpecialListFragment extends ImageLoaderFragment2 {
                                 SharesResponce responce) {
         if (responce != null) {
             if (responce.success()) {
+                SharedSetting.setMyWealth(getActivity(), responce.getMyWealth());
                 setTextViewSpannabel(myWealthTv,
                         getMyWealthTextSequence(SharedSetting.getMyWealth(getActivity())), 10);
                 addStockTv.setText(responce.getFlashStock());
-                SharedSetting.setMyWealth(getActivity(), responce.getMyWealth());
                 AnimatorHelper.setStockAlpha(addStockTv);
                 if (!SharedSetting.getNowDayAndUserid(mActivity).equals(SharedSetting.getNowDay(mActivity, uid))) {
                     SharedSetting.setNowDay(mActivity, (new StringBuilder(responce.getSignDate()).append("/").append(SharedSetting.getUser_id(mActivity, ""))).toString(), uid);
