@@ -51,7 +51,10 @@ public abstract class TabListFragment extends ContentFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (view != null) {
-			((ViewGroup) view.getParent()).removeAllViews();
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(layoutId, container, false);
 			initView();
