@@ -71,8 +71,8 @@ public class UserAddrsActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
-                addsAdapter.notifyDataSetChanged();
                 setDefaultAdress(positon, true);
+                addsAdapter.notifyDataSetChanged();
             }
         });
 
@@ -104,9 +104,10 @@ public class UserAddrsActivity extends BaseActivity {
         if(addressList!=null && !addressList.isEmpty()) {
             if(addressList.size() > position){
                 HashMap<String, Object> address = addressList.get(position);
-                if(!isSelected){
-                    address.put("default", "1");
+                for (HashMap<String, Object> item : addressList) {
+                    item.put("default", "0");
                 }
+                address.put("default", "1");
                 defautAddressId=(String) address.get("address_id");
                 RequestManager.getInstance(context).get(JsonRequest.HOST+"m=Address&a=edit&address_id="+address.get("address_id")
                         + "&user_id=" + MainApp.getAppInstance().getUser_id() + "&consignee="+address.get("consignee")+"&country=1"
@@ -179,6 +180,9 @@ public class UserAddrsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 200  && resultCode == RESULT_OK) {
             addressList.clear();
+            if (addsAdapter != null) {
+                addsAdapter.notifyDataSetChanged();
+            }
             updateAdapter();
             String newAddressId = data.getStringExtra("addressId");
             if (!TextUtils.isEmpty(selectedAddressId)) {
@@ -354,9 +358,12 @@ public class UserAddrsActivity extends BaseActivity {
                 public void onClick(View arg0) {
 
                     String delAddress = null;
-                    if (addsList.size() >= position) {
+                    if (addsList.size() > position) {
                         delAddress = addsList.get(position).get("address_id").toString();
                         addsList.remove(position);
+                        AddressAdapter.this.notifyDataSetChanged();
+                    } else {
+                        return;
                     }
                     if (addsList.size() == 0) {
                         text_no.setVisibility(View.VISIBLE);

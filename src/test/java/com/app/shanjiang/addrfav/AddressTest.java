@@ -1,6 +1,7 @@
 package com.app.shanjiang.addrfav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,6 +54,8 @@ public class AddressTest extends UserSteps {
 		String second = addresses().get(1).getString("addressId");
 		rows.performItemClick(row(rows, 1), 1, 1); // picks the second one: it becomes the default
 		waitFor("the new default", () -> "1".equals(addresses().get(1).getString("default")));
+		assertTrue(texts(row(rows, 1)).contains("当前地址"));
+		assertFalse(texts(row(rows, 0)).contains("当前地址"));
 		row(rows, 0).findViewById(R.id.delete_tv).performClick();
 		waitFor("the first one deleted", () -> addresses().size() == 1);
 
