@@ -241,6 +241,8 @@ public class UserOrderActivity2 extends BaseActivity implements
 	@Override
 	public void onResume() {
 		if (MainApp.getAppInstance().isIsfresh()) {
+			MainApp.getAppInstance().setIsfresh(false);
+			nowpage = 1;
 			ordAapter = null;
 			listview.setAdapter(null);
 			loadBigPage();
