@@ -647,12 +647,13 @@ public class UserOrderDetailActivity extends BaseActivity implements OnClickList
             dynamic_layout.removeAllViews();
 
             gslist.clear();
+            goodsItems = new JSONArray();
             for (int j = 0; j < array.length(); j++) {
                 JSONObject json_obj = array.getJSONObject(j);
-                goodsItems = json_obj.getJSONArray("item");
-                final JSONArray gsItems = goodsItems;
+                final JSONArray gsItems = json_obj.getJSONArray("item");
                 for (int i = 0; i < gsItems.length(); i++) {
                     final JSONObject json_items = gsItems.getJSONObject(i);
+                    goodsItems.put(json_items);
                     //===添加dynamic_layout中的内容
                     LinearLayout layout = (LinearLayout) View.inflate(this, R.layout.userorder_gs_view, null);
                     layout.setId(i);
@@ -1034,7 +1035,7 @@ public class UserOrderDetailActivity extends BaseActivity implements OnClickList
                             if (i == 0 || i == 3) {
                                 toOtherPaySuccess();
                             }
-                            closeDialog();
+                            UserOrderDetailActivity.this.closeDialog();
                         }
                     });
                 break;
