@@ -133,6 +133,12 @@ public class ImageLoaderFragment extends ContentFragment implements OnScrollList
 	}
 	
 	private View endText;
+
+	@Override
+	public void onDestroy() {
+		MainApp.getAppInstance().onChangeLis.remove(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -143,7 +149,9 @@ public class ImageLoaderFragment extends ContentFragment implements OnScrollList
 				mBuyBag.setVisibility(View.VISIBLE);
 				mBuyBag.startAnimation(anim);
 			}
-			scrollStartLoad();
+			if (!loading && isCanRefresh()) {
+				scrollStartLoad();
+			}
 			endText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -173,7 +181,9 @@ public class ImageLoaderFragment extends ContentFragment implements OnScrollList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     	if (isCanRefresh()) {
-    		scrollStartLoad();
+    		if (!loading) {
+    			scrollStartLoad();
+    		}
 		} else {
 			scrollEndLoad();
 			endText.setVisibility(View.VISIBLE);
