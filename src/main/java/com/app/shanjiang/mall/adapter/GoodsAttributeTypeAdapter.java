@@ -244,11 +244,14 @@ public class GoodsAttributeTypeAdapter extends BaseAdapter {
 
     @Nullable
     private int[] getSelectedPositions(List<AttributeName> attrs) {
-        int[] positions = new int[attrs.size()];
+        int[] positions = new int[getCheckedItemCount(attrs)];
         if (attrs != null && !attrs.isEmpty()) {
             int size = attrs.size();
+            int index = 0;
             for (int i = 0; i < size; i++) {
-                positions[i] = i;
+                if (attrs.get(i).isSelected()) {
+                    positions[index++] = i;
+                }
             }
         }
         return positions;
@@ -402,6 +405,9 @@ public class GoodsAttributeTypeAdapter extends BaseAdapter {
                         Toast.makeText(mContext, String.format(mContext.getString(R.string.max_checked_count_hint), maxChecked - 1), Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else if (!isPriceType(bean)) {
+                clearAttriteSeleted(bean.getAttr());
+                bean.getAttr().get(position).setSelected(true);
             }
             //价格标签
             handlePriceSelection(bean, position);
