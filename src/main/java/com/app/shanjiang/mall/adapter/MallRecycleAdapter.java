@@ -227,6 +227,7 @@ public class MallRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ((BrandViewHolder) holder).downLabelIv.setVisibility(bean.isDown() ? View.VISIBLE : View.GONE);
                     }
                 } else if (holder instanceof BrandDownViewHolder) {
+                    viewHolderMap.values().remove(holder);
                     viewHolderMap.put(position, holder);
                     ((BrandDownViewHolder) holder).itemView.setTag(bean);
                     if (!Util.isEmpty(bean.getImageUrl()) && bean.getBrandId() != null) {
@@ -370,9 +371,7 @@ public class MallRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 vh = new TemplateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_type_item5,viewGroup, false));
                 break;
             default:
-                String s= String.valueOf(i);
-                int size=s.length();
-                String param=s.substring(size-1,size);
+                String param=String.valueOf(i - ITEM_TYPE_CONTENT_TEMPLATES);
                 vh = new CurrencyTemplateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_type_item,viewGroup, false),Integer.parseInt(param));
                 break;
         }
