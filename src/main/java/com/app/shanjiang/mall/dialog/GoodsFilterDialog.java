@@ -132,6 +132,9 @@ public class GoodsFilterDialog extends Dialog implements View.OnClickListener {
                 attriTypeAdapter.setCurrentSelectedPositions();
                 if (mOnFinishClickListener != null){
                     GoodsSelectedAttributeBean bean = getSeletedAttributeBean();
+                    if (bean == null){
+                        bean = new GoodsSelectedAttributeBean();
+                    }
                     bean.setHighestPrice(attriTypeAdapter.getHighestPrice());
                     bean.setMinimumPrice(attriTypeAdapter.getMinimumPrice());
                     mOnFinishClickListener.onFinishClick(bean);
@@ -151,13 +154,13 @@ public class GoodsFilterDialog extends Dialog implements View.OnClickListener {
             int s = datas.size();
             int position = 0;
             for (int i=0;i<s;i++){
-                position++;
                 AttributeTypeBean typeBean = datas.get(i);
                 String tempStr = typeBean.getAttriTypeIds();
 
                 if (tempStr==null||"".equals(tempStr)){
                     continue;
                 }
+                position++;
 
                 if (position>1&&position<=s){
                     attributeType.append("|");
