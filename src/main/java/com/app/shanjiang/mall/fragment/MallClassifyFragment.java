@@ -16,6 +16,9 @@ public class MallClassifyFragment extends BaseFragment {
 
     private MallCatTypeBean catType;
 
+    public MallClassifyFragment() {
+    }
+
     public MallClassifyFragment(MallCatTypeBean catType) {
         this.catType = catType;
     }
