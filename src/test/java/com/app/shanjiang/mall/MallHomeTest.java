@@ -87,6 +87,10 @@ public class MallHomeTest extends ShopTest {
 		Intent detail = MallSteps.started(home);
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("103", detail.getStringExtra("GoodsDetailActivity_gsId"));
+
+		// back leaves the app; it does not take the men's page out of the mall
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 
 	private static List<String> goodsNames(RecyclerView list) {

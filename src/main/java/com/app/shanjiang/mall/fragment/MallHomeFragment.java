@@ -158,7 +158,6 @@ public class MallHomeFragment extends ContentFragment2 implements View.OnClickLi
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.man_fragment_content, fragment);
-        transaction.addToBackStack(null);
         transaction.commitAllowingStateLoss();
     }
 
