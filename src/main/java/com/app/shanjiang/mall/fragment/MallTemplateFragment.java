@@ -381,7 +381,7 @@ public class MallTemplateFragment extends LazyFragment implements View.OnClickLi
             //替换模板普通商品
             data.setMallCat(true);
             data.setTemplateId(template.getTplItemId());//模板id
-            data.setSex(sex.getId());
+            data.setSex(null == sex ? UserDialogFragment.Sex.ALL.getId() : sex.getId());
         }
         if (isSexLikeCats()) {
             //加入性别跳转参数
@@ -415,7 +415,7 @@ public class MallTemplateFragment extends LazyFragment implements View.OnClickLi
      * 是否是喜欢性别
      */
     private boolean isSexLikeCats() {
-        return !Util.isEmpty(sex.getId()) && !UserDialogFragment.Sex.ALL.getId().equals(sex.getId());
+        return null != sex && !Util.isEmpty(sex.getId()) && !UserDialogFragment.Sex.ALL.getId().equals(sex.getId());
     }
 
     /**
@@ -646,7 +646,9 @@ public class MallTemplateFragment extends LazyFragment implements View.OnClickLi
 
                         if (refreshData) {
                             adapter.setDatas(datas);
-                            bindBannerViewData(response.getBanners(), bannerGallery);
+                            if (bannerGallery != null) {
+                                bindBannerViewData(response.getBanners(), bannerGallery);
+                            }
                         }
                     }
                     mRefreshLayout.endRefreshing();
