@@ -28,6 +28,7 @@ public class KeywordViewModel extends BaseRecyclerViewModel<KeywordBean> {
     private ActivityHistorySearchBinding binding;
     private String sex;
     private Context mContext;
+    private int guessRequestId;
 
     public KeywordViewModel(ActivityHistorySearchBinding binding, Intent intent) {
         super(R.layout.item_keyword);
@@ -47,6 +48,7 @@ public class KeywordViewModel extends BaseRecyclerViewModel<KeywordBean> {
     }
 
     public void loadGuessKeyWord(String word) {
+        final int requestId = ++guessRequestId;
         items.clear();
         binding.getDataViewModel().showCoordLayoutView(false);
         binding.dataLayout.getRoot().setVisibility(View.GONE);
@@ -66,8 +68,9 @@ public class KeywordViewModel extends BaseRecyclerViewModel<KeywordBean> {
 
                     public void onKeywordsLoaded(int statusCode, Header[] headers, KeywordListBean
                             bean) {
-                        if (bean != null) {
+                        if (bean != null && requestId == guessRequestId) {
                             if (bean.success()) {
+                                items.clear();
                                 items.addAll(bean.getKeywords());
                             }
                         }
