@@ -560,6 +560,8 @@ public class SearchDataViewModel implements SearchSpecialGoodsAdapter.OnGoodsVie
         @Override
         public void onFailure(int statusCode, Header[] headers, String rawJsonData, Throwable throwable) {
             mLogingLayout.loadingCompleted();
+            loadMoreLayout.endLoadingMore();
+            endRefreshing();
             //请求失败
         }
 
@@ -620,8 +622,8 @@ public class SearchDataViewModel implements SearchSpecialGoodsAdapter.OnGoodsVie
         public void handleFilterResponse(int statusCode, Header[] headers,GoodsFilterBean bean) {
             if (bean != null && bean.success()) {
                 attributeDatas = bean.getAttributes();
-                loadGoodsOrSpecialItem();
             }
+            loadGoodsOrSpecialItem();
         }
     }
 }
