@@ -107,6 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
     // 解析 EXTRA 中附带的 json 数据到 json_msg，返回空字符串
     private static String printBundle(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
+        json_msg = null;
         for (String key : bundle.keySet()) {
             if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
             }else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)){
