@@ -243,7 +243,7 @@ public class Util {
 				MainApp.getAppInstance().setLoginStatus(0);
 			}
 			SharedSetting.isLogin(context, true);
-			if(!isEmpty(MainApp.getAppInstance().getUser_id())){
+			if(!isEmpty(user_id)){
 				MainApp.getAppInstance().setUser_name(user_name);
 				MainApp.getAppInstance().setUser_id(user_id);
 			}else{
@@ -684,11 +684,10 @@ public class Util {
 	public static boolean checkApkExist(Context context) {
 		return true;
 	}
-	//去掉点号后按字符串比较，前者是否大于后者。
+	//按点号分段逐段比较数字，前者是否大于后者。
 	public static boolean compare_version(String Acurrent_version,String Blast_version){
-		String replaceAll = Acurrent_version.replaceAll("\\.", "");
 		try {
-			if (replaceAll.compareTo(Blast_version.replaceAll("\\.", "")) > 0) {
+			if (compareVersionParts(Acurrent_version, Blast_version) > 0) {
 
 				return true;
 			}else{
@@ -698,6 +697,20 @@ public class Util {
 			e.printStackTrace();
 		}
 		return false;
+	}
+	private static int compareVersionParts(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (x != y) return x < y ? -1 : 1;
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.replaceAll("\\.", "").compareTo(b.replaceAll("\\.", ""));
+		}
 	}
 	//获取apk的versionName
 	public static String getVersionName(Context context) {
