@@ -32,6 +32,12 @@ public class AlertDialogFragment extends SupportBlurDialogFragment {
     private String hint;
     private String buttonName;
     private View.OnClickListener onClickListener;
+    private boolean hasCustomAction;
+
+    private static final String STATE_KEY_TITLE = "state_key_title";
+    private static final String STATE_KEY_HINT = "state_key_hint";
+    private static final String STATE_KEY_BUTTON = "state_key_button";
+    private static final String STATE_KEY_CUSTOM_ACTION = "state_key_custom_action";
 
 
 
@@ -96,6 +102,27 @@ public class AlertDialogFragment extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            if (titleName == null) {
+                titleName = savedInstanceState.getString(STATE_KEY_TITLE);
+            }
+            if (hint == null) {
+                hint = savedInstanceState.getString(STATE_KEY_HINT);
+            }
+            if (buttonName == null) {
+                buttonName = savedInstanceState.getString(STATE_KEY_BUTTON);
+            }
+            hasCustomAction = savedInstanceState.getBoolean(STATE_KEY_CUSTOM_ACTION);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_KEY_TITLE, titleName);
+        outState.putString(STATE_KEY_HINT, hint);
+        outState.putString(STATE_KEY_BUTTON, buttonName);
+        outState.putBoolean(STATE_KEY_CUSTOM_ACTION, hasCustomAction || onClickListener != null);
     }
 
     @Override
@@ -135,7 +162,9 @@ public class AlertDialogFragment extends SupportBlurDialogFragment {
                 @Override
                 public void onClick(View view) {
                     // 将用户引导到系统设置页面
-                    startSettings();
+                    if (!hasCustomAction) {
+                        startSettings();
+                    }
                     dismiss();
                 }
             });
