@@ -334,6 +334,10 @@ public class CustomWebView extends WebView {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
+            if (progressbar == null) {
+                super.onProgressChanged(view, newProgress);
+                return;
+            }
             if (newProgress == 100) {
                 progressbar.setProgress(newProgress);
                 progressbar.setVisibility(View.GONE);
@@ -411,6 +415,7 @@ public class CustomWebView extends WebView {
                 String args[] = url.split("\\?", 2);
                 String cmd = args[0];
                 JSONObject shareObj = null;
+                params = new JSONObject();
 
                 try {
                     Map<String, String> paramMap = new HashMap<String,String>();
@@ -564,7 +569,7 @@ public class CustomWebView extends WebView {
                         for(int i = 0; i < shareTypeJA.length(); i ++){
                             shareItemType[i] = Integer.valueOf(shareTypeJA.getJSONObject(i).getString("type"));
                         }
-                    }catch (JSONException e){
+                    }catch (Exception e){
                         e.printStackTrace();
                     }
                     if (dialogFlag) {
