@@ -21,6 +21,9 @@ public class FavoriteGoodsFragment extends FavorBaseFragment implements OnViewIt
     private FragmentFavoriteGoodsBinding binding;
     private ActivityFavorBinding parentBinding;
 
+    public FavoriteGoodsFragment(){
+    }
+
     public FavoriteGoodsFragment(ActivityFavorBinding parentBinding){
         this.parentBinding = parentBinding;
 
@@ -29,6 +32,12 @@ public class FavoriteGoodsFragment extends FavorBaseFragment implements OnViewIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_favorite_goods, container, false);
+        if (parentBinding == null && getActivity() != null) {
+            ViewGroup content = (ViewGroup) getActivity().findViewById(android.R.id.content);
+            if (content != null && content.getChildCount() > 0) {
+                parentBinding = DataBindingUtil.getBinding(content.getChildAt(0));
+            }
+        }
         FavoriteGoodsViewModel viewModel = new FavoriteGoodsViewModel(parentBinding, binding);
         binding.setViewModel(viewModel);
         binding.executePendingBindings();
