@@ -80,7 +80,8 @@ public class MessageCenterViewModel extends
 
                     public void onSystemMsgCount(int statusCode,
                             Header[] headers, MessageResponce responce) {
-                        if (responce.success()) {
+                        if (responce != null && responce.success()
+                                && responce.getNews() != null) {
                             if (newsList == null) {
                                 newsList = responce.getNews();
                                 items.addAll(newsList);
