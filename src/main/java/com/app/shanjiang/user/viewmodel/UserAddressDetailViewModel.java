@@ -186,8 +186,10 @@ public class UserAddressDetailViewModel extends BaseViewModel {
             regionDao = MainApp.getDaoSession(mContext).getCbdChinaRegionDao();
             proviceList = getProviceList();
             provinceWheel.setViewAdapter(new RegionAdapter(mContext, getProviceList()));
-            cityWheel.setViewAdapter(new RegionAdapter(mContext, getCityList(-1)));
-            areaWheel.setViewAdapter(new RegionAdapter(mContext, getAreaList(-1)));
+            cityList = getCityList(-1);
+            cityWheel.setViewAdapter(new RegionAdapter(mContext, cityList));
+            areaList = getAreaList(-1);
+            areaWheel.setViewAdapter(new RegionAdapter(mContext, areaList));
             provinceWheel.setCurrentItem(0);
             cityWheel.setCurrentItem(0);
             areaWheel.setCurrentItem(0);
@@ -485,11 +487,19 @@ public class UserAddressDetailViewModel extends BaseViewModel {
                         binding.setModel(addressDetail);
                     }
                 }
+                if (addressDetail == null) {
+                    addressDetail = new UserAddressDetailBean();
+                    binding.setModel(addressDetail);
+                }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 endRefreshing();
+                if (addressDetail == null) {
+                    addressDetail = new UserAddressDetailBean();
+                    binding.setModel(addressDetail);
+                }
             }
         });
     }
