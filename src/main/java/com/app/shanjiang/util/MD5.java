@@ -27,6 +27,9 @@ public class MD5 {
             byte bike[] = md.digest();
             // 把密文转换成十六进制的字符串形式
             md5 = new BigInteger(1, bike).toString(16);
+            while (md5.length() < bike.length * 2) {
+                md5 = "0" + md5;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
