@@ -67,11 +67,17 @@ public class RecyclerViewItemClickSupport {
 
     public RecyclerViewItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        for (int i = 0; listener != null && i < mRecyclerView.getChildCount(); i++) {
+            mRecyclerView.getChildAt(i).setOnClickListener(mOnClickListener);
+        }
         return this;
     }
 
     public RecyclerViewItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener) {
         mOnItemLongClickListener = listener;
+        for (int i = 0; listener != null && i < mRecyclerView.getChildCount(); i++) {
+            mRecyclerView.getChildAt(i).setOnLongClickListener(mOnLongClickListener);
+        }
         return this;
     }
 
