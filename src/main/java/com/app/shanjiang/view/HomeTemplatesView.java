@@ -99,7 +99,7 @@ public class HomeTemplatesView {
                 mWidth = getIvWidth(type, item, itemOne);
                 mIvH = getIvHeight(TEMPTYPE, item, itemOne);
                 ivParams = new FrameLayout.LayoutParams(mWidth, mIvH);
-                if (!TextUtils.isEmpty(itemOne.getImgUrl()) || !TextUtils.isEmpty(itemOne.getWh())) {
+                if (!TextUtils.isEmpty(itemOne.getImgUrl()) && !TextUtils.isEmpty(itemOne.getWh())) {
                     if (itemOne.getImgUrl().endsWith(SUFFIX))
                         APIManager.loadGifImage(mActivity, itemOne.getImgUrl(), iv);
                     else
@@ -129,7 +129,7 @@ public class HomeTemplatesView {
                     mWidth = getIvWidth(type, item, imgItem);
                     mIvH = getIvHeight(TEMPTYPE, item, imgItem);
                     LinearLayout.LayoutParams mIvLayoutParams = new LinearLayout.LayoutParams(mWidth, mIvH);
-                    if (!TextUtils.isEmpty(imgItem.getImgUrl()) || !TextUtils.isEmpty(imgItem.getWh())) {
+                    if (!TextUtils.isEmpty(imgItem.getImgUrl()) && !TextUtils.isEmpty(imgItem.getWh())) {
                         if (imgItem.getImgUrl().endsWith(SUFFIX))
                             APIManager.loadGifImage(mActivity, imgItem.getImgUrl(), iv);
                         else
@@ -483,7 +483,7 @@ public class HomeTemplatesView {
 
     private void addImageToLayout(HomeResponce.ItemData item, int width, int height,
                                   LinearLayout.LayoutParams tempParams, List<GifImageView> ivList, int position, LinearLayout mainLayout) {
-        if (!TextUtils.isEmpty(item.getImgUrl()) || !TextUtils.isEmpty(item.getWh())) {
+        if (!TextUtils.isEmpty(item.getImgUrl()) && !TextUtils.isEmpty(item.getWh())) {
             if (item.getImgUrl().endsWith(SUFFIX))
                 APIManager.loadGifImage(mActivity, item.getImgUrl(), ivList.get(position));
             else
