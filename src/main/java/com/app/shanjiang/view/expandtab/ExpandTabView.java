@@ -448,7 +448,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			selectPosition = -1;
 			setUpdateSeleView();
 
-			forceUpdate = isConfirm;
+			forceUpdate = forceUpdate || isConfirm;
 			mOnTopClickListener.updateData(getShowStockStatus(), forceUpdate, true, false);
 			forceUpdate = false;
 
