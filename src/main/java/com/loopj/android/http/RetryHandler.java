@@ -72,6 +72,14 @@ class RetryHandler implements HttpRequestRetryHandler {
 				== null)) {
 			return false;
 		}
+		//请求已发送时，只重试幂等的请求
+		if (retry && sent) {
+			String method = ((HttpUriRequest) context.getAttribute(
+					ExecutionContext.HTTP_REQUEST)).getMethod();
+			retry = "GET".equals(method) || "HEAD".equals(method)
+					|| "PUT".equals(method) || "DELETE".equals(method)
+					|| "OPTIONS".equals(method) || "TRACE".equals(method);
+		}
 		if (retry) {
 			//等待一段时间，继续重试
 			SystemClock.sleep(retryDelayMillis);
