@@ -61,7 +61,10 @@ public class BargainFragment extends ContentFragment implements BargainAdapter.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (mContentView != null ) {
-            ((ViewGroup) mContentView.getParent()).removeAllViews();
+            ViewGroup parent = (ViewGroup) mContentView.getParent();
+            if (parent != null) {
+                parent.removeView(mContentView);
+            }
         } else {
             mContentView = inflater.inflate(R.layout.bargaining, container, false);
             initView();

@@ -93,7 +93,9 @@ public class ClassifyFragment extends ImageLoaderFragment2 implements CustomWebV
 			Bundle savedInstanceState) {
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeAllViews();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 			return view;
 		}
 		if(dataClassifys == null) {

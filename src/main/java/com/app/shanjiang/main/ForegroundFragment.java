@@ -40,7 +40,10 @@ public class ForegroundFragment extends ImageLoaderFragment2{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		if(view!=null){
-			((ViewGroup) view.getParent()).removeAllViews();
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}else{
 			view = inflater.inflate(R.layout.foreground_special_view, container, false);
 			imagerLoaderAdapter = new ForegroundAdapter();

@@ -109,7 +109,10 @@ public abstract class SpecialListFragment extends ImageLoaderFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view != null) {
-            ((ViewGroup) view.getParent()).removeAllViews();
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(layoutId, container, false);
             if (hasShow) {
