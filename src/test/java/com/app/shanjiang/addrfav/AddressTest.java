@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 12: the user's delivery addresses, from the me tab's address link. */
+/** The user's delivery addresses, from the me tab's address link. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends UserSteps {
 

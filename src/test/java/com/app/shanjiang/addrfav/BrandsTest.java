@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13, part 2: liking brands (聚赞) and the A-Z brand wall. */
+/** Liking brands (聚赞) and the A-Z brand wall. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandsTest extends UserSteps {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import shopserver.ShopState;
 
-/** Issue 13, part 1: favourite goods, followed brands and the goods viewed, on the three tabs of 我的收藏. */
+/** Favourite goods, followed brands and the goods viewed, on the three tabs of 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends UserSteps {
 

@@ -39,7 +39,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: from the mall home to the categories, a category's goods (sorted, filtered, paged), its sale top and specials. */
+/** From the mall home to the categories, a category's goods (sorted, filtered, paged), its sale top and specials. */
 @RunWith(RobolectricTestRunner.class)
 public class MallClassifyTest extends ShopTest {
 

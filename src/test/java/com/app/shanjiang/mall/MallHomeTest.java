@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the mall tab, its pages by sex, and what its banners, brands and goods open. */
+/** The mall tab, its pages by sex, and what its banners, brands and goods open. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest extends ShopTest {
 

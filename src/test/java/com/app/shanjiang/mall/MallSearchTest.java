@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: search from the mall tab: hot words, guessed words, results, the kept history and its clearing. */
+/** Search from the mall tab: hot words, guessed words, results, the kept history and its clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class MallSearchTest extends ShopTest {
 
