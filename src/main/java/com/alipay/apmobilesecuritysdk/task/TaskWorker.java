@@ -14,9 +14,14 @@ final class TaskWorker implements Runnable {
         try {
             Runnable runnable;
             Process.setThreadPriority(0);
-            while (!owner.tasks.isEmpty()) {
-                runnable = (Runnable) owner.tasks.get(0);
-                owner.tasks.remove(0);
+            while (true) {
+                synchronized (owner) {
+                    if (owner.tasks.isEmpty()) {
+                        owner.worker = null;
+                        return;
+                    }
+                    runnable = (Runnable) owner.tasks.remove(0);
+                }
                 if (runnable != null) {
                     runnable.run();
                 }
@@ -24,7 +29,11 @@ final class TaskWorker implements Runnable {
         } catch (Exception e) {
             // a failing task ends the worker; remaining tasks wait for the next enqueue
         } finally {
-            owner.worker = null;
+            synchronized (owner) {
+                if (owner.worker == Thread.currentThread()) {
+                    owner.worker = null;
+                }
+            }
         }
     }
 }
