@@ -389,7 +389,7 @@ public class AskForReturnActivity2 extends BaseActivity implements View.OnClickL
 
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imagePath, opts);
-            int scale = 8;
+            int scale = opts.outWidth / imgWidth;
             opts.inSampleSize = scale;
             opts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(
@@ -409,18 +409,22 @@ public class AskForReturnActivity2 extends BaseActivity implements View.OnClickL
         public void run() {
             for (int m = 0; m < photoList.size(); m++) {
                 try {
-                    minBitmap = PictureUtil.getSmallBitmap(photoList.get(m), 100,
+                    final Bitmap minBitmap = PictureUtil.getSmallBitmap(photoList.get(m), 100,
                             100);
-                    myBitmap = getResultBitmap(photoList.get(m));// 中等图片
+                    final Bitmap myBitmap = getResultBitmap(photoList.get(m));// 中等图片
 
-                    if (myBitmap != null) {
-                        bitmapList.add(0, minBitmap);
-                        pathBitmapList.add(myBitmap);
-                    }
-                    if (bitmapList.size() > 3) {
-                        MainApp.getAppInstance().setMax(true);
-                        bitmapList.remove(bitmapList.size() - 1);
-                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (myBitmap != null) {
+                                bitmapList.add(0, minBitmap);
+                                pathBitmapList.add(myBitmap);
+                            }
+                            if (bitmapList.size() > 3) {
+                                MainApp.getAppInstance().setMax(true);
+                                bitmapList.remove(bitmapList.size() - 1);
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                 }
             }
@@ -433,18 +437,22 @@ public class AskForReturnActivity2 extends BaseActivity implements View.OnClickL
         public void run() {
             for (int m = 0; m < pathList.size(); m++) {
                 try {
-                    minBitmap = PictureUtil.getSmallBitmap(pathList.get(m), 100,
+                    final Bitmap minBitmap = PictureUtil.getSmallBitmap(pathList.get(m), 100,
                             100);
-                    myBitmap = getResultBitmap(pathList.get(m));// 中等图片
+                    final Bitmap myBitmap = getResultBitmap(pathList.get(m));// 中等图片
 
-                    if (myBitmap != null) {
-                        bitmapList.add(0, minBitmap);
-                        pathBitmapList.add(myBitmap);
-                    }
-                    if (bitmapList.size() > 3) {
-                        MainApp.getAppInstance().setMax(true);
-                        bitmapList.remove(bitmapList.size() - 1);
-                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (myBitmap != null) {
+                                bitmapList.add(0, minBitmap);
+                                pathBitmapList.add(myBitmap);
+                            }
+                            if (bitmapList.size() > 3) {
+                                MainApp.getAppInstance().setMax(true);
+                                bitmapList.remove(bitmapList.size() - 1);
+                            }
+                        }
+                    });
                 } catch (Exception e) {
 
                 }

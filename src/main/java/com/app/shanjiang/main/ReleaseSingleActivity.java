@@ -576,7 +576,7 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 			height = originHeight * width / originWidth;
 		}
 
-		options.inSampleSize = 8;
+		options.inSampleSize = originWidth / width;
 		options.inJustDecodeBounds = false;
 
 		InputStream inputStream = new FileInputStream(new File(path));
@@ -795,17 +795,22 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 			isfinish = false;
 			for (int i = 0; i < photoList.size(); i++) {
 				try {
-					minBitmap = PictureUtil.getSmallBitmap(photoList.get(i), 100, 100);
-					myBitmap = getResultBitmap(photoList.get(i));
-					if (myBitmap != null) {
-						bitmapList.add(0, minBitmap);
-						pathBitmapList.add(myBitmap);
-					}
-					// 超过最大数量时移除末尾的＋号
-					if (bitmapList.size() > 6) {
-						MainApp.getAppInstance().setMax(true);
-						bitmapList.remove(bitmapList.size() - 1);
-					}
+					final Bitmap minBitmap = PictureUtil.getSmallBitmap(photoList.get(i), 100, 100);
+					final Bitmap myBitmap = getResultBitmap(photoList.get(i));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (myBitmap != null) {
+								bitmapList.add(0, minBitmap);
+								pathBitmapList.add(myBitmap);
+							}
+							// 超过最大数量时移除末尾的＋号
+							if (bitmapList.size() > 6) {
+								MainApp.getAppInstance().setMax(true);
+								bitmapList.remove(bitmapList.size() - 1);
+							}
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -820,16 +825,21 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 		public void run() {
 			for (int i = 0; i < pathList.size(); i++) {
 				try {
-					minBitmap = PictureUtil.getSmallBitmap(pathList.get(i), 100, 100);
-					myBitmap = getResultBitmap(pathList.get(i));
-					if (myBitmap != null) {
-						bitmapList.add(0, minBitmap);
-						pathBitmapList.add(myBitmap);
-					}
-					if (bitmapList.size() > 6) {
-						MainApp.getAppInstance().setMax(true);
-						bitmapList.remove(bitmapList.size() - 1);
-					}
+					final Bitmap minBitmap = PictureUtil.getSmallBitmap(pathList.get(i), 100, 100);
+					final Bitmap myBitmap = getResultBitmap(pathList.get(i));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (myBitmap != null) {
+								bitmapList.add(0, minBitmap);
+								pathBitmapList.add(myBitmap);
+							}
+							if (bitmapList.size() > 6) {
+								MainApp.getAppInstance().setMax(true);
+								bitmapList.remove(bitmapList.size() - 1);
+							}
+						}
+					});
 				} catch (Exception e) {
 				}
 				handler.sendEmptyMessage(103);
