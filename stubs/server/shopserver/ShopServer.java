@@ -44,9 +44,11 @@ public class ShopServer {
 		return state;
 	}
 
-	/** Forgets what was done since the start: the state is seeded anew. */
+	/** Forgets what was done since the start: the state is seeded anew, and each endpoint answers as registered first. */
 	public void reset() throws IOException {
 		state = ShopState.seeded();
+		endpoints.clear();
+		Endpoints.register(this);
 	}
 
 	/** Registers the answer to m=<module>&a=<action>; module and action match without case, as PHP routes do. */

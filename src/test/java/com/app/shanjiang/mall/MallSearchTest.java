@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import shopserver.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,6 +89,15 @@ public class MallSearchTest extends ShopTest {
 		again.findViewById(R.id.clear_keyword_iv).performClick();
 		assertFalse(history.isShown());
 		assertTrue(MainApp.getDaoSession(again).getCbdKeywordDao().findByKeywords(10).isEmpty());
+	}
+
+	/** Without the hot words (the server refuses them), the goods to guess still show and the loading ends. */
+	@Test
+	public void goodsToGuessShowWithoutHotWords() {
+		server().on("Mall", "hotKeyword", (st, req) -> ShopServer.fail("busy"));
+		MallSearchActivity search = openSearch();
+		MallSteps.list(search, R.id.guess_goods_recycler);
+		waitFor("the loading ended", () -> search.findViewById(R.id.data_layout).findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -167,8 +167,8 @@ public class MallHistorySearchViewModel extends BaseRecyclerViewModel<MallGoodsI
             public void handleHotKeywords(int statusCode, Header[] headers, KeywordListBean result) {
                 if (result != null && result.success()) {
                     initHotKeywordDatas(result.getKeywords());
-                    loadGuessLikeGoodsData();
                 }
+                loadGuessLikeGoodsData();
             }
         });
     }
@@ -188,8 +188,8 @@ public class MallHistorySearchViewModel extends BaseRecyclerViewModel<MallGoodsI
                     public void run() {
                         if (result!=null && result.success()) {
                             items.addAll(result.getGoodsList());
-                            endRefreshing();
                         }
+                        endRefreshing();
                     }
                 });
             }

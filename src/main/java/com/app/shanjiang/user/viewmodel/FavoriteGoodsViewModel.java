@@ -76,10 +76,10 @@ public class FavoriteGoodsViewModel extends
 
         public void handleFavoriteList(int statusCode, Header[] headers,
                 FavoriteGoodsListBean res) {
+            endRefreshing();
             if (res == null || !res.success()) {
                 return;
             }
-            endRefreshing();
             List<FavoriteGoodsTransBean> items = transformationData(res);
             int position = FavoriteGoodsViewModel.this.items.size();
             int sum = position + items.size();
