@@ -21,7 +21,7 @@ public class FavorActivity extends SwipeBackBaseActivity implements TitleBarList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_favor);
 		binding.setTitleBar(this);
 		viewModel = new FavorViewModel(this, binding, getSupportFragmentManager(),

@@ -16,7 +16,7 @@ public class ForegroundActivity extends SwipeBackBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
         setContentView(R.layout.cf_special_view);
         super.setNestingFragment(true);// 加载多层Fragment
         initView();

@@ -22,7 +22,7 @@ public class MyBargainActivity extends SwipeBackBaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
     setContentView(R.layout.my_bargain);
     super.setNestingFragment(true);
     MainApp.getAppInstance().paySuccess = false;

@@ -20,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import shopserver.ShopServer;
 import shopserver.ShopState;
 
 /** Favourite goods, followed brands and the goods viewed, on the three tabs of 我的收藏. */
@@ -98,6 +100,38 @@ public class FavouritesTest extends UserSteps {
 		waitFor("the empty history", () -> fav.findViewById(R.id.no_history).getVisibility() == View.VISIBLE);
 		assertNotEquals(View.VISIBLE, fav.findViewById(R.id.text_action).getVisibility());
 		assertNotEquals(View.VISIBLE, fav.findViewById(R.id.btn_action).getVisibility());
+	}
+
+	/** When the server refuses the favourite goods, their page stops loading. */
+	@Test
+	public void refusedFavouritesEndTheLoading() {
+		server().on("Favorites", "favlist", (st, req) -> ShopServer.fail("busy"));
+		FavorActivity fav = open(FavorViewModel.FavorTypeEnume.FAVOR_GOODS);
+		View goodsPage = (View) fav.findViewById(R.id.goods_refresh_Layout).getParent();
+		waitFor("the loading ended", () -> goodsPage.findViewById(R.id.loading).getVisibility() == View.GONE);
+	}
+
+	/** Turning the device makes the screen anew: the pages the system brings back show the brands and the history again. */
+	@Test
+	public void turningTheDeviceKeepsThePages() {
+		ShopState st = server().state();
+		st.followedBrands.put("1", new ArrayList<>(Arrays.asList(11)));
+		st.history.put("1", new ArrayList<>(Arrays.asList(104)));
+		ActivityController<FavorActivity> turned = Robolectric.buildActivity(FavorActivity.class,
+				intent(FavorActivity.class).putExtra("favor_type", FavorViewModel.FavorTypeEnume.FAVOR_BRAND)).setup();
+		frames();
+		ListView viewed = turned.get().findViewById(R.id.history_lv); // the pages loaded, as the user sees them
+		waitFor("the pages loaded", () -> viewed.getAdapter() != null
+				&& ((RecyclerView) turned.get().findViewById(R.id.brands_recyler)).getAdapter() != null);
+		settle();
+		turned.recreate();
+		frames();
+		FavorActivity fav = turned.get();
+		RecyclerView brands = fav.findViewById(R.id.brands_recyler);
+		waitFor("the followed brand's sale", () -> brands.getAdapter() != null && texts(laidOut(fav, brands)).contains("森马春装特卖"));
+		show(fav, (ViewPager) fav.findViewById(R.id.favor_view_pager), 2);
+		ListView history = fav.findViewById(R.id.history_lv);
+		waitFor("the goods viewed", () -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
 	}
 
 	private FavorActivity open(FavorViewModel.FavorTypeEnume type) {

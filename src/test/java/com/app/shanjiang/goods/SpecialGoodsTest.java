@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,10 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		CommJumpPage.JumpTo(home, tag, null);
 		Activity fore = follow(home);
 		GridView specials = (GridView) fore.findViewById(R.id.gridView);
+		ActivityController<? extends Activity> turned = Robolectric.buildActivity(fore.getClass(), fore.getIntent()).setup();
+		waitFor("the tag's specials", () -> texts(turned.get().findViewById(R.id.gridView)).contains("百丽女鞋"));
+		turned.recreate(); // turning the device: the specials show again
+		waitFor("the tag's specials again", () -> texts(turned.get().findViewById(R.id.gridView)).contains("百丽女鞋"));
 		tapRow(specials, "百丽女鞋");
 		SpecialGoodsActivity special = follow(fore);
 		GridView goods = (GridView) special.findViewById(R.id.fragment).findViewById(R.id.gridView);

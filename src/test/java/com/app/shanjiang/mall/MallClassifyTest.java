@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -153,5 +154,13 @@ public class MallClassifyTest extends ShopTest {
 		assertTappable(top.getWindow().getDecorView());
 		assertEquals(Arrays.asList("鞋包", "男装", "家居"), texts(top.findViewById(R.id.cat_tab_layout)));
 		assertEquals(Arrays.asList("李宁跑步鞋", "安踏篮球鞋"), MallSteps.column(list, R.id.goods_name_tv));
+
+		// turning the device makes the screen anew: the 鞋包 page shows its goods again
+		ActivityController<MallSaleTopActivity> turned = Robolectric.buildActivity(MallSaleTopActivity.class, top.getIntent()).setup();
+		MallSteps.list(turned.get(), R.id.goods_recycler);
+		settle(); // the page beside loaded too
+		turned.recreate();
+		RecyclerView again = MallSteps.list(turned.get(), R.id.goods_recycler);
+		assertEquals(Arrays.asList("李宁跑步鞋", "安踏篮球鞋"), MallSteps.column(again, R.id.goods_name_tv));
 	}
 }

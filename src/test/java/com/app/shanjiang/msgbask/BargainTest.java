@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +60,16 @@ public class BargainTest extends LoggedIn {
 		waitFor("the ongoing bargain", () -> texts(ongoing).contains("李宁跑步鞋"));
 		assertTappable(mine.getWindow().getDecorView());
 		assertTrue(texts(ongoing).toString(), texts(ongoing).containsAll(Arrays.asList("¥249.00", "已有1人帮砍(1/6)")));
+		ActivityController<MyBargainActivity> turned = Robolectric.buildActivity(MyBargainActivity.class, mine.getIntent()).setup();
+		android.view.ViewGroup loaded = turned.get().findViewById(R.id.bargain_pager); // both pages loaded, as the user sees them
+		waitFor("both pages loaded", () -> loaded.getChildCount() == 2
+				&& loaded.getChildAt(0).findViewById(R.id.loading).getVisibility() == View.GONE
+				&& loaded.getChildAt(1).findViewById(R.id.loading).getVisibility() == View.GONE);
+		turned.recreate(); // turning the device: the ongoing bargain stays under 砍价中 alone
+		View pages = turned.get().findViewById(R.id.bargain_pager);
+		waitFor("the ongoing bargain again", () -> texts(pages).contains("李宁跑步鞋"));
+		settle();
+		assertEquals(texts(pages).toString(), 1, java.util.Collections.frequency(texts(pages), "李宁跑步鞋"));
 
 		clickRow(ongoing, 0);
 		Intent page = Shadows.shadowOf(mine).getNextStartedActivity();

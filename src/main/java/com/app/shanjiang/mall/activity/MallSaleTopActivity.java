@@ -19,7 +19,7 @@ public class MallSaleTopActivity extends SwipeBackBaseActivity implements Adapte
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
 
         binding = DataBindingUtil.setContentView(this,R.layout.activity_mall_sale_top);
         MallSaleTopViewModel viewModel= new MallSaleTopViewModel(binding,getIntent(),getSupportFragmentManager());
