@@ -228,7 +228,7 @@ public class SearchSpecialGoodsAdapter extends RecyclerView.Adapter<RecyclerView
         if (oldSize == 0) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(oldSize, getContentItemCount());
+            notifyItemRangeInserted(mHeaderCount + oldSize, datas.size());
         }
     }
 

@@ -209,6 +209,7 @@ public class UserOrderActivity2 extends BaseActivity implements
 		}
 
 		isFoot = 0; // 恢复原状态
+		totalNum = responce.getTotals();
 		if (nowpage == 1) {
 			orderList.clear();
 		}

@@ -6,6 +6,7 @@ public class OrderListResponce extends BaseBean {
 
 	private String nextPage;
 	private String payTime;
+	private int totals;
 	private List<OrderListData> orders;
 	private List<String> shareData;
 
@@ -15,6 +16,14 @@ public class OrderListResponce extends BaseBean {
 
 	public void setNextPage(String nextPage) {
 		this.nextPage = nextPage;
+	}
+
+	public int getTotals() {
+		return totals;
+	}
+
+	public void setTotals(int totals) {
+		this.totals = totals;
 	}
 
 	public String getPayTime() {

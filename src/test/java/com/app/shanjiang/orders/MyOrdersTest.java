@@ -2,6 +2,7 @@ package com.app.shanjiang.orders;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.shanjiang.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,14 +109,17 @@ public class MyOrdersTest extends OrderSteps {
 		ListView paid = toShip.findViewById(R.id.listView2);
 		waitFor("both paid orders", () -> paid.getChildCount() == 2);
 
+		ActivityController<UserNoPayActivity> olderNopay = Robolectric.buildActivity(UserNoPayActivity.class).setup();
+		waitFor("no unpaid order yet", () -> olderNopay.get().findViewById(R.id.layout_no).getVisibility() == View.VISIBLE);
 		stored("O300").put("state", 0);
 		UserOrderActivity2 olderAll = Robolectric.buildActivity(UserOrderActivity2.class).setup().get();
 		ListView all = olderAll.findViewById(R.id.listView2);
 		waitFor("the older list of all orders", () -> all.getChildCount() == 2);
 		assertTrue(texts(all).toString(), texts(all).contains("[待付款] ") && texts(all).contains("[待发货] "));
-		UserNoPayActivity older = Robolectric.buildActivity(UserNoPayActivity.class).setup().get();
+		UserNoPayActivity older = olderNopay.pause().resume().get(); // back on it: the order unpaid again shows
 		ListView nopay = older.findViewById(R.id.listView1);
 		waitFor("the older unpaid list", () -> nopay.getAdapter() != null);
+		assertEquals(View.VISIBLE, older.findViewById(R.id.scrollView).getVisibility());
 		assertEquals(1, nopay.getAdapter().getCount());
 		assertTrue(texts(nopay.getAdapter().getView(0, null, nopay)).contains("共169.00元,1件商品"));
 	}
