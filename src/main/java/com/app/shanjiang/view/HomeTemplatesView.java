@@ -73,7 +73,7 @@ public class HomeTemplatesView {
     }
 
     private LinearLayout getTempLayout(HomeResponce.Templates mTemplates) {
-        LinearLayout mainLayout = null;
+        LinearLayout mainLayout = new LinearLayout(mActivity);
         int w = MainApp.getAppInstance().getScreenWidth();
         int h;
         int mWidth;
