@@ -23,6 +23,7 @@ import com.app.shanjiang.net.FastJsonHttpResponseHandler;
 import com.app.shanjiang.net.JsonRequest;
 import com.app.shanjiang.tool.Util;
 import com.app.shanjiang.user.activity.UserAddressDetailActivity;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.tools.RequestListener;
 import com.loopj.android.http.tools.RequestManager;
 
@@ -109,13 +110,16 @@ public class UserAddrsActivity extends BaseActivity {
                 }
                 address.put("default", "1");
                 defautAddressId=(String) address.get("address_id");
+                RequestParams params = new RequestParams();
+                params.add("consignee", String.valueOf(address.get("consignee")));
+                params.add("address", String.valueOf(address.get("address")));
+                params.add("mobile", String.valueOf(address.get("mobile")));
+                params.add("best_time", String.valueOf(address.get("best_time")));
                 RequestManager.getInstance(context).get(JsonRequest.HOST+"m=Address&a=edit&address_id="+address.get("address_id")
-                        + "&user_id=" + MainApp.getAppInstance().getUser_id() + "&consignee="+address.get("consignee")+"&country=1"
+                        + "&user_id=" + MainApp.getAppInstance().getUser_id() + "&country=1"
                         + "&province=" + address.get("province") + "&city=" + address.get("city") +
-                        "&district=" + address.get("district") +"&address=" +
-                        address.get("address") + "&zipcode="+
-                        address.get("zipcode")+"&mobile=" + address.get("mobile") + "&best_time="+
-                        address.get("best_time") +"&default=1", null, new RequestListener() {
+                        "&district=" + address.get("district") + "&zipcode="+
+                        address.get("zipcode") + "&default=1", params, new RequestListener() {
 
                     @Override
                     public void onCompleted(int arg0, JSONObject response, String arg2, int arg3) {

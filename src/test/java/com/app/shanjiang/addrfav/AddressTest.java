@@ -48,7 +48,7 @@ public class AddressTest extends UserSteps {
 		EditText street = edit.findViewById(R.id.address_edit_text);
 		waitFor("the address to load", () -> street.getText().length() > 0);
 		assertEquals("浙江杭州西湖区", ((TextView) edit.findViewById(R.id.region_choose_tv)).getText().toString());
-		street.setText("文三路100号");
+		street.setText("文三路100号A&B座"); // kept whole when it becomes the default
 		save(list, edit, rows, 2);
 
 		String second = addresses().get(1).getString("addressId");
@@ -62,12 +62,12 @@ public class AddressTest extends UserSteps {
 		JSONObject kept = addresses().get(0);
 		assertEquals(second, kept.getString("addressId"));
 		assertEquals("1", kept.getString("default"));
-		assertEquals("文三路100号", kept.getString("address"));
+		assertEquals("文三路100号A&B座", kept.getString("address"));
 		ListView shown = openList().findViewById(R.id.listView1);
 		waitFor("the list", () -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
 		List<String> texts = texts(row(shown, 0));
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("收货人：李四", "13900139002",
-				"收货地址：浙江杭州西湖区文三路100号", "当前地址")));
+				"收货地址：浙江杭州西湖区文三路100号A&B座", "当前地址")));
 
 		// the cart's address link: picking one hands it to the order
 		UserAddrsActivity pick = Robolectric.buildActivity(UserAddrsActivity.class, intent(UserAddrsActivity.class)
@@ -78,7 +78,7 @@ public class AddressTest extends UserSteps {
 		waitFor("the pick", pick::isFinishing);
 		android.content.Intent picked = org.robolectric.Shadows.shadowOf(pick).getResultIntent();
 		assertEquals(second, picked.getStringExtra("addressId"));
-		assertEquals("浙江杭州西湖区文三路100号", picked.getStringArrayExtra("addressInfo")[1]);
+		assertEquals("浙江杭州西湖区文三路100号A&B座", picked.getStringArrayExtra("addressInfo")[1]);
 	}
 
 	@Test
