@@ -32,7 +32,7 @@ public class AttentionActivity extends SwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
         String plat = getIntent().getStringExtra("fromType");
         UMLouDou.specialPageShow(getApplicationContext(), plat);
         setContentView(R.layout.gs_special_view);
@@ -71,9 +71,8 @@ public class AttentionActivity extends SwipeBackActivity {
                 }:null,false);
 
 
-        if (savedInstanceState == null)
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment, sgFragment).commit();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment, sgFragment).commit();
 
         mSwipeBackLayout = getSwipeBackLayout();
         mSwipeBackLayout.setScrimColor(Color.TRANSPARENT);

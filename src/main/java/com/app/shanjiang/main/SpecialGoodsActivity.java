@@ -43,7 +43,7 @@ public class SpecialGoodsActivity extends SwipeBackBaseActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+		super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
         UMLouDou.specialPageShow(getApplicationContext(), getIntent().getStringExtra("fromType"));
 		setContentView(R.layout.gs_special_view);
 		super.setNestingFragment(true);

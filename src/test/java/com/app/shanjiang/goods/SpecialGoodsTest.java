@@ -47,6 +47,11 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		List<String> shown = texts(special.findViewById(R.id.fragment));
 		assertTrue(shown.toString(), shown.contains("森马碎花连衣裙"));
 		assertFalse(shown.toString(), shown.contains("李宁跑步鞋"));
+		ActivityController<SpecialGoodsActivity> turned = Robolectric.buildActivity(SpecialGoodsActivity.class, special.getIntent()).setup();
+		waitFor("the special's goods", () -> texts(turned.get().findViewById(R.id.fragment)).contains("森马休闲衬衫"));
+		settle();
+		turned.recreate(); // turning the device: the special shows its goods again
+		waitFor("the special's goods again", () -> texts(turned.get().findViewById(R.id.fragment)).contains("森马休闲衬衫"));
 
 		special.findViewById(R.id.fragment).findViewById(R.id.special_like_iv).performClick();
 		ShopState st = server().state();
@@ -106,7 +111,10 @@ public class SpecialGoodsTest extends GoodsShopTest {
 		List<String> recommended = texts(special.findViewById(R.id.goods_listview)); // 品牌推荐: the brand's bag, 459 of 1299
 		assertTrue(recommended.toString(), recommended.contains("3.5折"));
 
-		Activity hot = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		ActivityController<AttentionActivity> turning = Robolectric.buildActivity(AttentionActivity.class).setup();
+		waitFor("the hot list", () -> texts(turning.get().findViewById(R.id.fragment)).contains("李宁跑步鞋"));
+		settle();
+		Activity hot = turning.recreate().get(); // turning the device: the hot list shows again
 		waitFor("the hot list", () -> texts(hot.findViewById(R.id.fragment)).contains("李宁跑步鞋"));
 		List<String> hotShown = texts(hot.findViewById(R.id.fragment));
 		assertTrue(hotShown.toString(), hotShown.indexOf("李宁跑步鞋") < hotShown.indexOf("森马碎花连衣裙")); // 880 sold before 320

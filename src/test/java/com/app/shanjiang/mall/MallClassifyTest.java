@@ -138,8 +138,11 @@ public class MallClassifyTest extends ShopTest {
 				.stream().filter(t -> t.getId() == R.id.special_name_tv).map(t -> t.getText().toString()).collect(Collectors.toList()));
 
 		// 全部分类 as the men's template opens it, the 鞋包 tab, its hot title: the sale top of 鞋包 for men
-		MallClassifyActivity classify = Robolectric.buildActivity(MallClassifyActivity.class,
-				new Intent(home, MallClassifyActivity.class).putExtra("sex", "1")).setup().get();
+		ActivityController<MallClassifyActivity> turning = Robolectric.buildActivity(MallClassifyActivity.class,
+				new Intent(home, MallClassifyActivity.class).putExtra("sex", "1")).setup();
+		waitFor("the category tabs", () -> ((ViewPager) turning.get().findViewById(R.id.view_pager)).getAdapter() != null);
+		settle();
+		MallClassifyActivity classify = turning.recreate().get(); // turning the device makes the tabs anew
 		ViewPager tabs = (ViewPager) classify.findViewById(R.id.view_pager);
 		waitFor("the category tabs", () -> tabs.getAdapter() != null);
 		tabs.setCurrentItem(2);

@@ -17,7 +17,7 @@ public class MallClassifyActivity extends SwipeBackBaseActivity implements Title
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // 页面每次重新创建，不恢复系统保存的旧 Fragment
        binding = DataBindingUtil.setContentView(this,R.layout.activity_mall_classify);
        MallClassifyViewModel viewModel= new MallClassifyViewModel(binding,getSupportFragmentManager());
        initListener();
