@@ -166,7 +166,7 @@ public class AskForReturnActivity2 extends BaseActivity implements View.OnClickL
                 Bitmap plus = ((BitmapDrawable) im.getDrawable()).getBitmap();
 
                 bitmapList.add(plus);
-                if (!TextUtils.isEmpty(photoPath)) {
+                if (!TextUtils.isEmpty(photoPath) && !pathList.contains(photoPath)) {
                     pathList.add(photoPath);
                 }
 

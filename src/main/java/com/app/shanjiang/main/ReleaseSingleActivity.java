@@ -257,7 +257,7 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 			public void onCancel(DialogInterface dialog) {
 				if (upload_status == 1) {
 					finish();
-				} else {
+				} else if (httpclient != null) {
 					httpclient.getConnectionManager().shutdown();
 				}
 			}
@@ -272,7 +272,7 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 				ImageView ImageView = new ImageView(context);
 				ImageView.setImageResource(R.drawable.photograph_pic_plus);
 				bitmapList.add(((BitmapDrawable) ImageView.getDrawable()).getBitmap());
-				if (! TextUtils.isEmpty(photoPath)) {
+				if (! TextUtils.isEmpty(photoPath) && ! pathList.contains(photoPath)) {
 					pathList.add(photoPath);
 				}
 				new Thread(new MyRunnable2()).start();
@@ -767,7 +767,9 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 				@Override
 				public void onClick(View v) {
 					upDlg.dismiss();
-					httpclient.getConnectionManager().shutdown();
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			});
 		}
@@ -844,6 +846,7 @@ public class ReleaseSingleActivity extends BaseActivity implements EasyPermissio
 				}
 				handler.sendEmptyMessage(103);
 			}
+			isfinish = true;
 		}
 	}
 

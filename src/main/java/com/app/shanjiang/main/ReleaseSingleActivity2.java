@@ -161,7 +161,7 @@ public class ReleaseSingleActivity2 extends BaseActivity implements
 			public void onCancel(final DialogInterface dialog) {
 				if (upload_status == 1) {
 					finish();
-				} else {
+				} else if (httpclient != null) {
 					httpclient.getConnectionManager().shutdown();
 				}
 			}
@@ -495,7 +495,9 @@ public class ReleaseSingleActivity2 extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					upDlg.dismiss();
-					httpclient.getConnectionManager().shutdown();
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 			});
 		}

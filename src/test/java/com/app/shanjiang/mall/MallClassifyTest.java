@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -165,5 +166,19 @@ public class MallClassifyTest extends ShopTest {
 		turned.recreate();
 		RecyclerView again = MallSteps.list(turned.get(), R.id.goods_recycler);
 		assertEquals(Arrays.asList("李宁跑步鞋", "安踏篮球鞋"), MallSteps.column(again, R.id.goods_name_tv));
+	}
+
+	/** A category page that the server refuses ends its loading. */
+	@Test
+	public void aRefusedCategoryEndsTheLoading() {
+		server().on("Mall", "mallClassify", (st, req) -> ShopServer.fail("busy"));
+		HomeActivity home = MallSteps.startApp();
+		MallClassifyActivity classify = Robolectric.buildActivity(MallClassifyActivity.class,
+				new Intent(home, MallClassifyActivity.class).putExtra("sex", "0")).setup().get();
+		ViewPager tabs = (ViewPager) classify.findViewById(R.id.view_pager);
+		waitFor("the category tabs", () -> tabs.getAdapter() != null
+				&& ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView() != null);
+		View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView();
+		waitFor("the loading ended", () -> page.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 }

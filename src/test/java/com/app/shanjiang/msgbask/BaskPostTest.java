@@ -1,5 +1,6 @@
 package com.app.shanjiang.msgbask;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -120,6 +125,7 @@ public class BaskPostTest extends LoggedIn {
 		settle();
 		pickPhoto(notBought, notBought.findViewById(R.id.gridView));
 		notBought.findViewById(R.id.btn_publish).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_btn).performClick(); // 取消 while the post is out
 		waitFor("the refusal", () -> "只能晒您买过且未晒过的商品".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server().state().baskOrders.size());
 	}
@@ -171,5 +177,42 @@ public class BaskPostTest extends LoggedIn {
 		assertEquals(1, b.getJSONArray("photos").size());
 		waitFor("the success message", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains(release.getString(R.string.p_single_succ)));
+	}
+
+	/** A photo from the camera is kept once when the device turns and is posted once; going back from the upload
+	 *  before it has its connection keeps the screen, and the post still goes out. */
+	@Test
+	public void aCameraPhotoIsPostedOnceAfterATurn() throws Exception {
+		order("O600", 3, 101, 1011, "森马碎花连衣裙");
+		Activity home = startLoggedIn();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ActivityController<ReleaseSingleActivity> turning = Robolectric.buildActivity(ReleaseSingleActivity.class,
+				new Intent(home, ReleaseSingleActivity.class)).setup();
+		ReleaseSingleActivity release = turning.get();
+		waitFor("the bought item", () -> texts(release.findViewById(R.id.layout_top)).contains("森马碎花连衣裙"));
+		GridView grid = release.findViewById(R.id.gridView);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = Shadows.shadowOf(release).peekNextStartedActivityForResult().intent;
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera writes where it is asked to: external/…
+		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external".length())));
+		Shadows.shadowOf(release).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(2, grid.getAdapter().getCount());
+		settle();
+		turning.recreate(); // turning the device: the photo shows once
+		GridView turned = turning.get().findViewById(R.id.gridView);
+		waitFor("the photo in the grid", () -> turned.getAdapter().getCount() == 2);
+		settle();
+		assertEquals(2, turned.getAdapter().getCount());
+
+		PausedExecutorService upload = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(upload);
+		turning.get().findViewById(R.id.btn_publish).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		settle();
+		upload.runAll();
+		waitFor("the bask order at the server", () -> server().state().baskOrders.size() == 1);
+		assertEquals(1, server().state().baskOrders.get(0).getJSONArray("photos").size());
 	}
 }

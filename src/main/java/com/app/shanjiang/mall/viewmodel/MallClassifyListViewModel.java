@@ -61,8 +61,8 @@ public class MallClassifyListViewModel extends BaseRecyclerViewModel<MallClassif
         JsonRequest.get(mContext, url.toString(), new FastJsonHttpResponseHandler<MallClassifyBean>(mContext, MallClassifyBean.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, MallClassifyBean bean) {
+                endLoading();
                 if (bean != null && bean.success()) {
-                    endLoading();
                     List<MallClassifyTransBean> datas = transformationData(bean);
                     int size = datas.size();
                     for (int i = 0; i < size; i++) {
